@@ -1,0 +1,5 @@
+package au.gov.welberel.hiconline.logic.core;
+
+public interface LogicPackSource {
+    public LogicPack[] getLogicPacks();
+}

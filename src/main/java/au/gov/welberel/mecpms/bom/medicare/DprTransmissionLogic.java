@@ -1,0 +1,44 @@
+package au.gov.welberel.mecpms.bom.medicare;
+
+import au.gov.welberel.mecpms.bom.report.ReportRequestDetails;
+import au.gov.welberel.mecpms.bom.report.ReportRequestLogic;
+import au.gov.welberel.mecpms.bom.transmission.TransmissionContent;
+import au.gov.welberel.mecpms.bom.transmission.TransmissionLogic;
+import au.gov.welberel.mecpms.lib.business.BaseLogic;
+
+/**
+ * Business Logic Class for DPR Transmission
+ */
+public class DprTransmissionLogic extends TransmissionLogic
+{
+
+    public static final String DEFAULT_NAME="DprTransmissionLogic";
+
+    /**
+     * One shared instance per class, built when the class loads; the report request logic holds a
+     * Medicare provider logic.
+     */
+    private static TransmissionLogic s_instance=new DprTransmissionLogic(new ReportRequestLogic(new MedicareProviderLogic()));
+
+    public DprTransmissionLogic(BaseLogic contentLogic)
+    {
+        super(DEFAULT_NAME,contentLogic);
+    }
+
+    // *** TransmissionLogic Methods ***
+    // -------------------------------------------------------------------
+    @Override
+    public TransmissionContent createContent()
+    {
+        // The cast requires the content logic to be a ReportRequestLogic; any other BaseLogic
+        // passed to the constructor fails here with ClassCastException.
+        ReportRequestDetails content=new ReportRequestDetails((ReportRequestLogic)getContentLogic());
+        return content;
+    } // createContent
+
+    public static TransmissionLogic getInstance()
+    {
+        return s_instance;
+    }
+
+} // DprTransmissionLogic

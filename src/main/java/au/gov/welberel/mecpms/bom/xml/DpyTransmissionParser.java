@@ -1,0 +1,21 @@
+package au.gov.welberel.mecpms.bom.xml;
+
+import au.gov.welberel.mecpms.bom.medicare.DpyTransmissionLogic;
+import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
+
+/**
+ * Parses XML transmission documents.
+ */
+public class DpyTransmissionParser extends MedicareTransmissionParser {
+
+    /**
+     * DPYReportRequest uses the payment request factory and sits under DPYTransmission, with
+     * Provider under the request.
+     */
+    public static final XmlParserHandler.DefaultFactory FACTORY_TRANSMISSION = new TransmissionFactory("DPYTransmission", FACTORY_ROOT, DpyTransmissionLogic
+            .getInstance());
+
+    public static final XmlParserHandler.DefaultFactory FACTORY_REPORT_REQUEST = new PaymentReportRequestFactory("DPYReportRequest", FACTORY_TRANSMISSION);
+    public static final XmlParserHandler.DefaultFactory FACTORY_REPORT_REQUEST_PROVIDER = new ReportRequestProviderFactory("Provider", FACTORY_REPORT_REQUEST);
+
+}
