@@ -42,9 +42,9 @@ public class MolMedicareLogicPack extends AbstractLogicPack {
 
             // register the transforms between the major versions
             try {
-                stm.addTransform(MAJOR_VERSION_1, MAJOR_VERSION_2, "", false, null, getClass().getClassLoader());
+                stm.addTransform(MAJOR_VERSION_1, MAJOR_VERSION_2, "Medicare1To2.xsl", false, null, getClass().getClassLoader());
 
-                stm.addTransform(MAJOR_VERSION_2, MAJOR_VERSION_1, "", false, null,
+                stm.addTransform(MAJOR_VERSION_2, MAJOR_VERSION_1, "Medicare2To1.xsl", false, null,
 
                         getClass().getClassLoader());
 

@@ -40,7 +40,7 @@ public class BBeIntegratedReportResponseDetailsImpl
   protected Calendar _DateOfLodgement;
   protected String _TransactionId;
   protected BBeProcessingReportResponseDetails _BbeProcessingReportResponse;
-  private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+  private static Grammar schemaFragment;
   
   private void doAdd(ListImpl list, Object o)
   {
@@ -317,6 +317,10 @@ public class BBeIntegratedReportResponseDetailsImpl
   
   public DocumentDeclaration createRawValidator()
   {
+    // the grammar is only needed to validate, so it is read on first use
+    if (schemaFragment == null) {
+      schemaFragment = SchemaDeserializer.deserialize("");
+    }
     return new REDocumentDeclaration(schemaFragment);
   }
   

@@ -38,11 +38,7 @@ public class PaymentDetailsImpl
     protected String _DepositAmount;
     protected AccountInfoDetails _Account;
 
-    private static final Grammar schemaFragment;
-
-    static {
-        schemaFragment = SchemaDeserializer.deserialize("");
-    }
+    private static Grammar schemaFragment;
 
     private void doAdd(ListImpl list, Object newItem) {
         list.add(newItem);
@@ -211,6 +207,10 @@ public class PaymentDetailsImpl
     }
 
     public DocumentDeclaration createRawValidator() {
+        // the grammar is only needed to validate, so it is read on first use
+        if (schemaFragment == null) {
+            schemaFragment = SchemaDeserializer.deserialize("");
+        }
         return new REDocumentDeclaration(schemaFragment);
     }
 

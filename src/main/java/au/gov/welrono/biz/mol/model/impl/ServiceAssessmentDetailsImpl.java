@@ -28,7 +28,7 @@ public class ServiceAssessmentDetailsImpl
     implements ServiceAssessmentDetails, UnmarshallableObject, XMLSerializable, ValidatableObject
 {
 
-	private final static com.sun.msv.grammar.Grammar schemaFragment;
+	private static com.sun.msv.grammar.Grammar schemaFragment;
     protected java.lang.String _ServiceId;
     protected java.lang.String _NoOfPatientsSeen;
     protected java.util.Calendar _ServiceDate;
@@ -253,11 +253,11 @@ public class ServiceAssessmentDetailsImpl
     }
 
     public DocumentDeclaration createRawValidator() {
+        // the grammar is only needed to validate, so it is read on first use
+        if (schemaFragment == null) {
+            schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        }
         return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
-    }
-
-    static {
-        schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
     }
 
 

@@ -4,9 +4,7 @@ public class TransactionDescriptorDetailsImpl extends    au.gov.welberel.hiconli
 {
 
     protected     java.lang.String _TransactionId;
-        private static final com.sun.msv.grammar.Grammar schemaFragment= 
-		com.sun.xml.bind.validator.SchemaDeserializer.deserialize(
-		      "");
+        private static com.sun.msv.grammar.Grammar schemaFragment;
 
 	private void doAdd(com.sun.xml.bind.util.ListImpl l, java.lang.Object o) {
 		l.add(o);
@@ -68,6 +66,10 @@ public class TransactionDescriptorDetailsImpl extends    au.gov.welberel.hiconli
     }
     
     public com.sun.msv.verifier.DocumentDeclaration createRawValidator() {
+        // the grammar is only needed to validate, so it is read on first use
+        if (schemaFragment == null) {
+            schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        }
         return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);
     }
     

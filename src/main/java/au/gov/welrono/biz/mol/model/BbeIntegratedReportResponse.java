@@ -1,0 +1,11 @@
+package au.gov.welrono.biz.mol.model;
+
+import javax.xml.bind.Element;
+
+/**
+ * The bbeIntegratedReportResponse element.
+ */
+public interface BbeIntegratedReportResponse
+    extends Element, BBeIntegratedReportResponseDetails
+{
+}
