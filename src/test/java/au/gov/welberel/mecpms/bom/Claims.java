@@ -1,5 +1,6 @@
 package au.gov.welberel.mecpms.bom;
 
+import au.gov.welberel.mecpms.bom.acir.ImmunisationServiceDetails;
 import au.gov.welberel.mecpms.bom.claim.ClaimDetails;
 import au.gov.welberel.mecpms.bom.claim.MedicalEventDetails;
 import au.gov.welberel.mecpms.bom.claim.MedicarePersonDetails;
@@ -43,6 +44,14 @@ public final class Claims
     /** Adds a medical event with a patient, a service provider and one service to the claim. */
     public static MedicalEventDetails addMedicalEvent(ClaimDetails claim)
     {
+        MedicalEventDetails event = addEvent(claim);
+        addService(event, "0001");
+        return event;
+    }
+
+    /** Adds a medical event with a patient and a service provider to the claim. */
+    public static MedicalEventDetails addEvent(ClaimDetails claim)
+    {
         MedicalEventDetails event = claim.getLogic().createMedicalEvent();
         claim.addMedicalEvent(event);
         event.setId("01");
@@ -60,7 +69,6 @@ public final class Claims
         patient.setQuotedMedicareCardIssue("1");
         patient.setQuotedMedicareCardSubnumerate("1");
         event.setPatient(patient);
-        addService(event, "0001");
         return event;
     }
 
@@ -100,6 +108,28 @@ public final class Claims
         claim.setPmsClaimId("A1234@");
         claim.setServiceType("O");
         addMedicalEvent(claim);
+        return t;
+    }
+
+    /** A provider claim of the given immunisation type with one vaccine given (NDD: none). */
+    public static TransmissionDetails immunisation(TransmissionLogic logic, String type)
+    {
+        TransmissionDetails t = transmission(logic, type, "STORE");
+        ProviderClaimDetails claim = (ProviderClaimDetails) logic.createContent();
+        t.addContent(claim);
+        claim.setPmsClaimId("A1234@");
+        MedicalEventDetails event = addEvent(claim);
+        ImmunisationServiceDetails service = (ImmunisationServiceDetails) event.getLogic().createService();
+        if (service == null)
+        {
+            // NDD events carry a next due date and no services
+            event.setFollowUpDate(TODAY);
+            return t;
+        }
+        service.setId("0001");
+        event.addService(service);
+        service.setVaccineCode("IPV");
+        service.setVaccineDose("1");
         return t;
     }
 

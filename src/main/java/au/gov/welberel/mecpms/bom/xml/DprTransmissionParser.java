@@ -1,6 +1,7 @@
 package au.gov.welberel.mecpms.bom.xml;
 
 import au.gov.welberel.mecpms.bom.medicare.DprTransmissionLogic;
+import au.gov.welberel.mecpms.bom.medicare.DvrTransmissionLogic;
 import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
 
 /**
@@ -16,5 +17,11 @@ public class DprTransmissionParser extends MedicareTransmissionParser {
             DprTransmissionLogic.getInstance());
     public static final XmlParserHandler.DefaultFactory FACTORY_REPORT_REQUEST = new ReportRequestFactory("DPRReportRequest",FACTORY_TRANSMISSION);
     public static final XmlParserHandler.DefaultFactory FACTORY_REPORT_REQUEST_PROVIDER = new ReportRequestProviderFactory("Provider",FACTORY_REPORT_REQUEST);
+
+    /**
+     * DVR processing report requests are written as DPRReportRequest and share its factories.
+     */
+    public static final XmlParserHandler.DefaultFactory FACTORY_DVR_TRANSMISSION = new TransmissionFactory("DVRTransmission", FACTORY_ROOT,
+            DvrTransmissionLogic.getInstance(), "DPRReportRequest", FACTORY_REPORT_REQUEST);
 
 }

@@ -1,6 +1,7 @@
 package au.gov.welberel.mecpms.bom.xml;
 
 import au.gov.welberel.mecpms.bom.medicare.DpyTransmissionLogic;
+import au.gov.welberel.mecpms.bom.medicare.DvyTransmissionLogic;
 import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
 
 /**
@@ -17,5 +18,11 @@ public class DpyTransmissionParser extends MedicareTransmissionParser {
 
     public static final XmlParserHandler.DefaultFactory FACTORY_REPORT_REQUEST = new PaymentReportRequestFactory("DPYReportRequest", FACTORY_TRANSMISSION);
     public static final XmlParserHandler.DefaultFactory FACTORY_REPORT_REQUEST_PROVIDER = new ReportRequestProviderFactory("Provider", FACTORY_REPORT_REQUEST);
+
+    /**
+     * DVY payment report requests are written as DPYReportRequest and share its factories.
+     */
+    public static final XmlParserHandler.DefaultFactory FACTORY_DVY_TRANSMISSION = new TransmissionFactory("DVYTransmission", FACTORY_ROOT,
+            DvyTransmissionLogic.getInstance(), "DPYReportRequest", FACTORY_REPORT_REQUEST);
 
 }

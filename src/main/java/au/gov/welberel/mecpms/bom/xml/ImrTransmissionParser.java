@@ -1,7 +1,9 @@
 package au.gov.welberel.mecpms.bom.xml;
 
+import au.gov.welberel.mecpms.bom.acir.ImeTransmissionLogic;
 import au.gov.welberel.mecpms.bom.acir.ImrTransmissionLogic;
 import au.gov.welberel.mecpms.bom.report.RetrievalReportRequestDetails;
+import au.gov.welberel.mecpms.bom.report.RetrievalRequestDetails;
 import au.gov.welberel.mecpms.bom.transmission.TransmissionContent;
 import au.gov.welberel.mecpms.bom.transmission.TransmissionDetails;
 import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
@@ -65,4 +67,31 @@ public class ImrTransmissionParser extends MedicareTransmissionParser {
             ImrTransmissionLogic.getInstance());
     public static final XmlParserHandler.DefaultFactory FACTORY_REPORT_REQUEST
             = new ImrTransmissionParser.RetrievalReportRequestFactory("RetrievalReportRequest", FACTORY_TRANSMISSION);
+
+    /**
+     * Adds the retrieval request, made by the transmission's logic, to the parent transmission
+     * (IMETransmission).
+     */
+    public static class RetrievalRequestFactory extends XmlParserHandler.DefaultFactory {
+
+        public RetrievalRequestFactory(final String tag, final XmlParserHandler.DefaultFactory parent) {
+            super(tag, parent);
+        }
+
+        @Override
+        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+            TransmissionDetails transmission = (TransmissionDetails)parent;
+            RetrievalRequestDetails details = (RetrievalRequestDetails)transmission.getLogic().createContent();
+            transmission.addContent(details);
+            details.setAction(attrs.getValue("action"));
+            details.setTransmissionId(attrs.getValue("transmissionId"));
+            return details;
+        }
+    }
+
+    public static final XmlParserHandler.DefaultFactory FACTORY_IME_TRANSMISSION
+            = new TransmissionParser.TransmissionFactory("IMETransmission", FACTORY_ROOT,
+            ImeTransmissionLogic.getInstance());
+    public static final XmlParserHandler.DefaultFactory FACTORY_RETRIEVAL_REQUEST
+            = new RetrievalRequestFactory("RetrievalRequest", FACTORY_IME_TRANSMISSION);
 }

@@ -1,6 +1,9 @@
 package au.gov.welberel.mecpms.bom.xml;
 
+import au.gov.welberel.mecpms.bom.medicare.DbsTransmissionLogic;
 import au.gov.welberel.mecpms.bom.medicare.PciTransmissionLogic;
+import au.gov.welberel.mecpms.bom.medicare.PcsTransmissionLogic;
+import au.gov.welberel.mecpms.bom.medicare.UecTransmissionLogic;
 import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
 
 /**
@@ -91,4 +94,17 @@ public class PciTransmissionParser extends MedicareTransmissionParser {
 	
 	public static final XmlParserHandler.DefaultFactory FACTORY_PATIENT_ADDRESS =
 		new AddressFactory("Address", FACTORY_PATIENT);
+
+	/**
+	 * PCS claims share the PatientClaim tree above; DBS (DirectBillClaim) and UEC (ProviderClaim)
+	 * claims share its MedicalEvent tree.
+	 */
+	public static final XmlParserHandler.DefaultFactory FACTORY_PCS_TRANSMISSION =
+		new TransmissionFactory("PCSTransmission", FACTORY_ROOT, PcsTransmissionLogic.getInstance(), "PatientClaim", FACTORY_PATIENT_CLAIM);
+
+	public static final XmlParserHandler.DefaultFactory FACTORY_DBS_CLAIM = new ProviderClaimFactory("DirectBillClaim",
+		new TransmissionFactory("DBSTransmission", FACTORY_ROOT, DbsTransmissionLogic.getInstance()), "MedicalEvent", FACTORY_MEDICAL_EVENT);
+
+	public static final XmlParserHandler.DefaultFactory FACTORY_UEC_CLAIM = new ProviderClaimFactory("ProviderClaim",
+		new TransmissionFactory("UECTransmission", FACTORY_ROOT, UecTransmissionLogic.getInstance()), "MedicalEvent", FACTORY_MEDICAL_EVENT);
 }

@@ -1,6 +1,8 @@
 package au.gov.welberel.mecpms.bom.xml;
 
 import au.gov.welberel.mecpms.bom.acir.GenTransmissionLogic;
+import au.gov.welberel.mecpms.bom.acir.HstTransmissionLogic;
+import au.gov.welberel.mecpms.bom.acir.NddTransmissionLogic;
 import au.gov.welberel.mecpms.bom.claim.ClaimLogic;
 import au.gov.welberel.mecpms.bom.claim.ProviderClaimDetails;
 import au.gov.welberel.mecpms.bom.claim.ProviderClaimLogic;
@@ -71,6 +73,16 @@ public class RetrievalResponseParser extends ImmunisationTransmissionParser {
 	
 	public static final XmlParserHandler.DefaultFactory FACTORY_REFERRAL_PROVIDER =
 		new ReferralProviderFactory("Provider", FACTORY_REFERRAL);
+
+	/**
+	 * GEN, HST and NDD immunisation claims share the MedicalEvent tree above.
+	 */
+	public static final XmlParserHandler.DefaultFactory FACTORY_GEN_CLAIM = new ProviderClaimFactory("ProviderClaim",
+		new TransmissionFactory("GENTransmission", FACTORY_ROOT, GenTransmissionLogic.getInstance()), "MedicalEvent", FACTORY_MEDICAL_EVENT);
+	public static final XmlParserHandler.DefaultFactory FACTORY_HST_CLAIM = new ProviderClaimFactory("ProviderClaim",
+		new TransmissionFactory("HSTTransmission", FACTORY_ROOT, HstTransmissionLogic.getInstance()), "MedicalEvent", FACTORY_MEDICAL_EVENT);
+	public static final XmlParserHandler.DefaultFactory FACTORY_NDD_CLAIM = new ProviderClaimFactory("ProviderClaim",
+		new TransmissionFactory("NDDTransmission", FACTORY_ROOT, NddTransmissionLogic.getInstance()), "MedicalEvent", FACTORY_MEDICAL_EVENT);
 
 	
 	/**
