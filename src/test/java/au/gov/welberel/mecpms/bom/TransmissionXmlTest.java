@@ -9,12 +9,14 @@ import au.gov.welberel.mecpms.bom.acir.HstTransmissionLogic;
 import au.gov.welberel.mecpms.bom.acir.ImeTransmissionLogic;
 import au.gov.welberel.mecpms.bom.acir.ImrTransmissionLogic;
 import au.gov.welberel.mecpms.bom.acir.NddTransmissionLogic;
+import au.gov.welberel.mecpms.bom.claim.AssessmentResponseDetails;
 import au.gov.welberel.mecpms.bom.claim.ClaimDetails;
 import au.gov.welberel.mecpms.bom.claim.MedicalEventDetails;
 import au.gov.welberel.mecpms.bom.claim.PaymentEftDetails;
 import au.gov.welberel.mecpms.bom.claim.ProviderClaimDetails;
 import au.gov.welberel.mecpms.bom.claim.ReferralDetails;
 import au.gov.welberel.mecpms.bom.claim.RequestDetails;
+import au.gov.welberel.mecpms.bom.claim.ServiceDetails;
 import au.gov.welberel.mecpms.bom.dva.DvaTransmissionLogic;
 import au.gov.welberel.mecpms.bom.mdp.StatusResponseDetails;
 import au.gov.welberel.mecpms.bom.medicare.DbsTransmissionLogic;
@@ -22,6 +24,7 @@ import au.gov.welberel.mecpms.bom.medicare.DprTransmissionLogic;
 import au.gov.welberel.mecpms.bom.medicare.DpyTransmissionLogic;
 import au.gov.welberel.mecpms.bom.medicare.DvrTransmissionLogic;
 import au.gov.welberel.mecpms.bom.medicare.DvyTransmissionLogic;
+import au.gov.welberel.mecpms.bom.medicare.MedicareServiceDetails;
 import au.gov.welberel.mecpms.bom.medicare.PciTransmissionLogic;
 import au.gov.welberel.mecpms.bom.medicare.PcsTransmissionLogic;
 import au.gov.welberel.mecpms.bom.medicare.SddTransmissionLogic;
@@ -49,7 +52,6 @@ import au.gov.welberel.mecpms.bom.xml.RetrievalResponseVisitor;
 import au.gov.welberel.mecpms.bom.xml.SddTransmissionVisitor;
 import au.gov.welberel.mecpms.bom.xml.TransmissionParser;
 import au.gov.welberel.mecpms.bom.xml.TransmissionXml;
-import au.gov.welberel.mecpms.lib.business.BaseDetails;
 import au.gov.welberel.mecpms.lib.utility.VisitableObject;
 import au.gov.welberel.mecpms.lib.xml.XmlGenerator;
 import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
@@ -198,6 +200,34 @@ public class TransmissionXmlTest
         retrieval.setTransmissionId("T1");
         retrieval.setClaim((ProviderClaimDetails) claim(Claims.immunisation(GenTransmissionLogic.getInstance(), "GEN")));
         roundTrip("RetrievalResponse", RetrievalResponseVisitor::new, retrieval, "vaccineDose=\"1\"");
+    }
+
+    /** Reads an assessment response into the claim that was sent, as PCIResp does. */
+    private static String assess(TransmissionDetails sent, String claimElement) throws Exception
+    {
+        XmlParserHandler parser = new XmlParserHandler(TransmissionParser.FACTORY_ROOT);
+        parser.setReferenceNode(Claims.claim(sent));
+        parser.parseXml("<AssessmentResponse><" + claimElement + " claimId='A1234@' assessmentStatus='OK'>"
+            + "<MedicalEventResponse id='01'><ServiceResponse id='0001' benefit='4250' assessmentStatus='ERR'>"
+            + "<AssessmentError code='160'/></ServiceResponse></MedicalEventResponse></" + claimElement + "></AssessmentResponse>");
+        AssessmentResponseDetails response = (AssessmentResponseDetails) parser.getRootNode();
+        ServiceDetails service = response.getClaim().getMedicalEvents()[0].getServices()[0];
+        return (response.getClaim() == Claims.claim(sent)) + ":" + response.getClaim().getMedicalEvents().length + ":"
+            + service.getAssessedBenefit() + ":" + service.getAssessmentStatus() + ":" + service.getAssessmentError().getErrorId();
+    }
+
+    @Test
+    public void responsesWithNoWriterAreRead() throws Exception
+    {
+        assertEquals("true:1:4250:ERR:160", assess(Claims.pci(PciTransmissionLogic.getInstance()), "PatientClaimResponse"));
+        assertEquals("true:1:4250:ERR:160", assess(Claims.providerClaim(DvaTransmissionLogic.getInstance(), "DVA"), "ProviderClaimResponse"));
+
+        ProcessingReportResponseDetails dvr = (ProcessingReportResponseDetails) parse("<DVRReportResponse>"
+            + "<ProviderClaim claimId='A1234@' claimBenefit='4250'><MedicalEvent id='01'><DvaPatient fileNum='N123'/>"
+            + "<Service id='0001' item='23' benefit='4250'/></MedicalEvent></ProviderClaim></DVRReportResponse>");
+        assertEquals("4250", dvr.getClaim().getBenefit());
+        assertEquals("N123", dvr.getClaim().getMedicalEvents()[0].getPatient().getFileNum());
+        assertEquals("23", ((MedicareServiceDetails) dvr.getClaim().getMedicalEvents()[0].getServices()[0]).getItem());
     }
 
     @Test

@@ -14,7 +14,7 @@ public class TransmissionXml {
      * Every parser class; loading one runs the static registrations of its factories.
      */
     private static final String[] PARSERS = {
-        "PciTransmissionParser", "SddTransmissionParser", "DvaTransmissionParser",
+        "PciTransmissionParser", "SddTransmissionParser", "DvaTransmissionParser", "AssessmentResponseParser",
         "DvaAssessmentResponseParser", "DprTransmissionParser", "DprReportResponseParser",
         "DpyTransmissionParser", "DpyReportResponseParser", "DvrReportResponseParser",
         "ImrTransmissionParser", "RetrievalReportResponseParser", "RetrievalResponseParser"
