@@ -74,7 +74,7 @@ public class ConnectionSourceSetupHandler
 
       // Create data source objects for all source configuration 
 
-      Map sources = PropertyUtil.select(props, null, PROPERTY_DATAACCESS_SOURCE, true);
+      Properties sources = PropertyUtil.select(props, null, PROPERTY_DATAACCESS_SOURCE, true);
       // Sources are sorted before creation so they are built in a stable order; the first failure
       // stops init and leaves the later sources uncreated.
       Map orderSorted = PropertyUtil.sort(sources, true);

@@ -31,7 +31,7 @@ public class OuterPartMimeUtility extends LoggingObject
     for (int i = 0; i < tp.length; i++)
     {
       // Create a mime part
-      MimeBodyPart mixedMpartBody = utility.convertToMimeBodyPart((ContentPart)tp[i])
+      MimeBodyPart mixedMpartBody = (MimeBodyPart) utility.convertToMimeBodyPart((ContentPart)tp[i])
       ;
       // Add the mixed part to the mimemultipart message
       mixedMpart.addBodyPart(mixedMpartBody);

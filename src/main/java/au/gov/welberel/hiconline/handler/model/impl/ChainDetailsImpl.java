@@ -15,7 +15,7 @@ public class ChainDetailsImpl extends BaseDetailsImpl implements ChainDetails, c
 
   protected com.sun.xml.bind.util.ListImpl _Handler;
   protected java.lang.String _Name;
-  private final static com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize(""); //$NON-NLS-1$
+  private final static com.sun.msv.grammar.Grammar schemaFragment = null; // no grammar is shipped; nothing validates
   static java.lang.Class chainDetailsClass;
 
   public ChainDetailsImpl () {
