@@ -86,8 +86,8 @@ public class CreateCryptostore
         }
 
         try {
-            // Both p12 files are opened with the old passphrase; the new one only protects the
-            // store.
+            // The PCI p12 is opened with the old passphrase and the location p12 with its own;
+            // the new one only protects the store.
             accessor.importP12(PCI_p12, oldPassphrase);
 
             // Every signing certificate that has its private key is registered, not only the first
@@ -106,7 +106,7 @@ public class CreateCryptostore
             // The location p12 is always imported, but its signing certificates are only
             // registered when the PCI p12 gave none with a private key. The loop goes over all
             // certificates in the store, so PCI ones are seen again.
-            accessor.importP12(lc_p12, oldPassphrase);
+            accessor.importP12(lc_p12, lc_passphrase);
             if (!sigCertWithPrivateKey) {
                 for (Iterator iterator = accessor.getCertificates().iterator(); iterator.hasNext();) {
 
