@@ -217,7 +217,7 @@ public class EsigAdaptor
             Certificate certificate = (Certificate) candidates.next();
             boolean named = (!StringUtil.isEmptyString(sender.getEmail()) || !StringUtil.isEmptyString(sender.getSubject()))
                             ? matches(sender, certificate)
-                            : StringUtil.isEmptyString(m_alias) || m_alias.equals(certificate.getAlias());
+                            : StringUtil.isEmptyString(m_alias) || m_alias.equalsIgnoreCase(certificate.getAlias());
             if (named && certificate.isSigningCertificate() && store.isPrivateKeyAvailable(certificate)) {
                return createHolder(certificate, store);
             }
@@ -296,7 +296,7 @@ public class EsigAdaptor
          throw new PkiAdaptorException("Cannot check certificate " + certificate, e);
       }
       PkiCertificateHolder holder = new PkiCertificateHolder(
-         x509.getSubjectX500Principal().getName(),
+         getSubject(x509),
          getEmail(x509),
          null,
          certificate,
@@ -315,17 +315,22 @@ public class EsigAdaptor
       X509Certificate x509 = certificate.getX509Certificate();
       return (!StringUtil.isEmptyString(holder.getEmail()) && holder.getEmail().equalsIgnoreCase(getEmail(x509)))
              || (!StringUtil.isEmptyString(holder.getSubject())
-                 && (holder.getSubject().equalsIgnoreCase(x509.getSubjectX500Principal().getName())
+                 && (holder.getSubject().equalsIgnoreCase(getSubject(x509))
                      || holder.getSubject().equalsIgnoreCase(certificate.getAlias())));
+   }
+
+   /** The subject name, with its e-mail address (if any) under the keyword EMAILADDRESS. */
+   private static String getSubject(X509Certificate x509)
+   {
+      return x509.getSubjectX500Principal().getName(X500Principal.RFC2253,
+                                                    Collections.singletonMap("1.2.840.113549.1.9.1", "EMAILADDRESS"));
    }
 
    /** The e-mail address of the subject name, else the first of the subject alternative names. */
    private String getEmail(X509Certificate x509)
    {
       try {
-         String name = x509.getSubjectX500Principal().getName(X500Principal.RFC2253,
-                                                              Collections.singletonMap("1.2.840.113549.1.9.1", "EMAILADDRESS"));
-         for (Iterator rdns = new LdapName(name).getRdns().iterator(); rdns.hasNext();) {
+         for (Iterator rdns = new LdapName(getSubject(x509)).getRdns().iterator(); rdns.hasNext();) {
             Rdn rdn = (Rdn) rdns.next();
             if ("EMAILADDRESS".equalsIgnoreCase(rdn.getType())) {
                return rdn.getValue().toString();
