@@ -1,0 +1,230 @@
+/*
+ * STAND-IN for the claims processing system behind the message gateway, which can't be had: the
+ * system that the gateway's HttpContentHandler forwards each content to. A small HTTP server on
+ * loopback that answers each content from what it received, with its status in the reply header
+ * hiconline.protocol.remote.statuscode:
+ * - a patient claim (PatientClaim, read with the business model's own parsers) is kept under the
+ *   transaction id it came with and answered with its assessment: each service is paid its charge;
+ * - a bulk-bill integrated report request (read with the pack's own content info) is answered with
+ *   the report of the first of its transaction ids whose claim is kept, or status 3010 when none is;
+ * - any other content gets status 2002.
+ * Claims are kept in memory while it runs.
+ */
+package au.gov.welberel.claims;
+
+import au.gov.welberel.mecpms.bom.claim.ClaimDetails;
+import au.gov.welberel.mecpms.bom.claim.MedicalEventDetails;
+import au.gov.welberel.mecpms.bom.claim.MedicarePersonDetails;
+import au.gov.welberel.mecpms.bom.claim.ServiceDetails;
+import au.gov.welberel.mecpms.bom.medicare.MedicareServiceDetails;
+import au.gov.welberel.mecpms.bom.transmission.TransmissionDetails;
+import au.gov.welberel.mecpms.bom.xml.TransmissionParser;
+import au.gov.welberel.mecpms.bom.xml.TransmissionXml;
+import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
+import au.gov.welrono.biz.mol.model.BBeIntegratedReportRequestDetails;
+import au.gov.welrono.biz.mol.pack.MolMedicareLogicPack;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The claims system stand-in.
+ */
+public class ClaimsSystem
+{
+    /** Header of the transaction id of the content */
+    private static final String TRANSACTION_ID = "hiconline.protocol.content.transactionid";
+
+    private final HttpServer m_server;
+
+    /** claims kept, by transaction id */
+    private final Map m_claims = new HashMap();
+
+    /** dates the claims were lodged, by transaction id */
+    private final Map m_lodged = new HashMap();
+
+    private final MolMedicareLogicPack m_pack = new MolMedicareLogicPack();
+
+    private int m_claimCount;
+
+    /**
+     * Starts listening on loopback.
+     *
+     * @param port the port; 0 for any free one
+     */
+    public ClaimsSystem(int port) throws Exception
+    {
+        TransmissionXml.initialiseXml();
+        m_server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        m_server.createContext("/", (HttpExchange exchange) -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            String[] reply;
+            try
+            {
+                reply = answer(body, exchange.getRequestHeaders().getFirst(TRANSACTION_ID));
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                reply = new String[] {"1999", ""};
+            }
+            byte[] bytes = reply[1].getBytes("UTF-8");
+            exchange.getResponseHeaders().add("hiconline.protocol.remote.statuscode", reply[0]);
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        m_server.start();
+    }
+
+    /**
+     * Runs the stand-in.
+     *
+     * @param args the port (default 8181)
+     */
+    public static void main(String[] args) throws Exception
+    {
+        ClaimsSystem system = new ClaimsSystem(args.length > 0 ? Integer.parseInt(args[0]) : 8181);
+        System.out.println("claims system listening on http://127.0.0.1:" + system.getPort() + "/claims");
+    }
+
+    public int getPort()
+    {
+        return m_server.getAddress().getPort();
+    }
+
+    public void stop()
+    {
+        m_server.stop(0);
+    }
+
+    /**
+     * @return the status code and the body of the answer to a content
+     */
+    private synchronized String[] answer(String content, String transactionId) throws Exception
+    {
+        String root = content.replaceFirst("(?s)^\\s*(<\\?.*?\\?>)?\\s*<([\\w:]+).*", "$2");
+        if (root.equals("PatientClaim"))
+        {
+            XmlParserHandler parser = new XmlParserHandler(TransmissionParser.FACTORY_ROOT);
+            parser.parseXml("<PCITransmission action='' contentType='' locationId='' transmissionDate='' transmissionMode=''"
+                + " transmissionTime='' transmissionVersion='' registrationId=''>" + content + "</PCITransmission>");
+            ClaimDetails claim = (ClaimDetails) ((TransmissionDetails) parser.getRootNode()).getContents()[0];
+            m_claims.put(transactionId, claim);
+            m_lodged.put(transactionId, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            return new String[] {"0", assess(claim, "A" + String.valueOf(10001 + m_claimCount++).substring(1) + "@")};
+        }
+        if (root.endsWith("bbeIntegratedReportRequest"))
+        {
+            BBeIntegratedReportRequestDetails request = (BBeIntegratedReportRequestDetails)
+                m_pack.getBulkBillIntegratedReportRequest().fromExternalForm(content);
+            for (int i = 0; i < request.getTransactionIdLength(); i++)
+            {
+                String id = request.getTransactionId(i).getTransactionId();
+                if (m_claims.containsKey(id))
+                {
+                    return new String[] {"0", report(id, (ClaimDetails) m_claims.get(id))};
+                }
+            }
+            return new String[] {"3010", ""};
+        }
+        return new String[] {"2002", ""};
+    }
+
+    /**
+     * The assessment response of a claim: each service is paid its charge.
+     */
+    private String assess(ClaimDetails claim, String claimId)
+    {
+        StringBuffer xml = new StringBuffer("<AssessmentResponse><PatientClaimResponse");
+        attribute(xml, "claimId", claimId).append(" assessmentStatus=\"OK\">");
+        MedicalEventDetails[] events = claim.getMedicalEvents();
+        for (int i = 0; i < events.length; i++)
+        {
+            attribute(xml.append("<MedicalEventResponse"), "id", events[i].getId()).append(">");
+            MedicarePersonDetails patient = (MedicarePersonDetails) events[i].getPatient();
+            attribute(xml.append("<PatientResponse"), "currentMedicareCardNum", patient.getQuotedMedicareCardNum());
+            attribute(xml, "currentMedicareCardIssueNum", patient.getQuotedMedicareCardIssue()).append("/>");
+            ServiceDetails[] services = events[i].getServices();
+            for (int j = 0; j < services.length; j++)
+            {
+                attribute(xml.append("<ServiceResponse"), "id", services[j].getId());
+                attribute(xml, "benefit", ((MedicareServiceDetails) services[j]).getCharge());
+                xml.append(" assessmentStatus=\"OK\"></ServiceResponse>");
+            }
+            xml.append("</MedicalEventResponse>");
+        }
+        return xml.append("</PatientClaimResponse></AssessmentResponse>").toString();
+    }
+
+    /**
+     * The bulk-bill integrated report of a kept claim: a row a service, each paid its charge.
+     */
+    private String report(String transactionId, ClaimDetails claim)
+    {
+        StringBuffer events = new StringBuffer();
+        long paid = 0;
+        MedicalEventDetails[] medicalEvents = claim.getMedicalEvents();
+        MedicarePersonDetails patient = null;
+        for (int i = 0; i < medicalEvents.length; i++)
+        {
+            patient = (MedicarePersonDetails) medicalEvents[i].getPatient();
+            attribute(events.append("<medicalEventAssessment"), "medicalEventDate", date(medicalEvents[i].getMedicalEventDate()));
+            attribute(events.append("><servicingProvider"), "providerNum", medicalEvents[i].getServiceProvider().getProviderNum());
+            events.append("/>");
+            ServiceDetails[] services = medicalEvents[i].getServices();
+            for (int j = 0; j < services.length; j++)
+            {
+                String charge = ((MedicareServiceDetails) services[j]).getCharge();
+                paid += Long.parseLong(charge);
+                attribute(events.append("<serviceAssessment"), "serviceId", services[j].getId());
+                attribute(events, "itemNum", ((MedicareServiceDetails) services[j]).getItem());
+                attribute(events, "charge", dollars(charge));
+                attribute(events, "serviceBenefitAmount", dollars(charge)).append("/>");
+            }
+            events.append("</medicalEventAssessment>");
+        }
+        StringBuffer xml = new StringBuffer("<m:bbeIntegratedReportResponse xmlns:m=\"http://medicareaustralia.gov.au/mcaonline\"");
+        attribute(xml, "transactionId", transactionId);
+        attribute(xml, "claimBenefitPaid", dollars(String.valueOf(paid)));
+        attribute(xml, "dateOfLodgement", (String) m_lodged.get(transactionId)).append("><bbeProcessingReportResponse>");
+        xml.append(events);
+        attribute(xml.append("<patient><medicare"), "memberNum", patient.getQuotedMedicareCardNum());
+        attribute(xml, "memberRefNum", patient.getQuotedMedicareCardSubnumerate());
+        attribute(xml.append("/><identity"), "lastName", patient.getLastName());
+        attribute(xml, "firstName", patient.getFirstName()).append("/></patient>");
+        return xml.append("</bbeProcessingReportResponse></m:bbeIntegratedReportResponse>").toString();
+    }
+
+    private static StringBuffer attribute(StringBuffer xml, String name, String value)
+    {
+        if (value != null)
+        {
+            xml.append(' ').append(name).append("=\"").append(value.replace("&", "&amp;").replace("<", "&lt;")
+                .replace("\"", "&quot;")).append('"');
+        }
+        return xml;
+    }
+
+    /** cents as dollars: 5000 is 50.00 */
+    private static String dollars(String cents)
+    {
+        long amount = Long.parseLong(cents);
+        return (amount / 100) + "." + String.valueOf(100 + amount % 100).substring(1);
+    }
+
+    /** DDMMCCYY as CCYY-MM-DD */
+    private static String date(String date)
+    {
+        return date.substring(4, 8) + "-" + date.substring(2, 4) + "-" + date.substring(0, 2);
+    }
+}
