@@ -156,7 +156,8 @@ public class R2GetSetBusinessObjectElementController extends R2BaseController {
       return (false);
     }
 
-    return ((isValid && !normal && (statusDetails.getCode() == 0)));
+    // The handler did the set, so the normal set is not done; false tells the caller so.
+    return ((isValid && normal && (statusDetails.getCode() == 0)));
   }
 
   /**
