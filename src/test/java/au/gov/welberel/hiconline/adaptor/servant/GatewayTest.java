@@ -18,10 +18,14 @@ import au.gov.welberel.hiconline.lib.dataaccess.ConnectionSource;
 import au.gov.welberel.hiconline.lib.utility.SimpleDataHolder;
 import au.gov.welberel.hiconline.logic.core.ContentInfo;
 import au.gov.welberel.hiconline.logic.core.DynamicLogicPackSourceFactory;
+import au.gov.welberel.hiconline.logic.core.LegacyContentInfo;
 import au.gov.welberel.hiconline.protocol.message.ContentPart;
 import au.gov.welberel.hiconline.protocol.message.OuterPart;
 import au.gov.welberel.hiconline.protocol.message.SoftwareInfo;
 import au.gov.welberel.hiconline.protocol.message.TransmissionPart;
+import au.gov.welberel.mecpms.bom.Claims;
+import au.gov.welberel.mecpms.bom.claim.AssessmentResponseDetails;
+import au.gov.welberel.mecpms.bom.claim.ServiceDetails;
 
 import java.io.File;
 import java.sql.Connection;
@@ -147,20 +151,57 @@ public class GatewayTest
         s_claims.stop();
     }
 
-    /** Sends a bulk-bill report request for a transaction id, its outer part secured or not. */
-    private static MessageContext sendReport(String transactionId, String signer, boolean secure) throws Exception
+    private static ContentInfo find(String type)
     {
-        ContentInfo info = s_client.getLogicPackManager().findContentInfo("/Medicare/BulkBillIntegratedReportRequest", "2");
+        return s_client.getLogicPackManager().findContentInfo(type, "2");
+    }
+
+    /** a bulk-bill integrated report request for a transaction id */
+    private static Object report(String transactionId)
+    {
+        ContentInfo info = find("/Medicare/BulkBillIntegratedReportRequest");
         SimpleDataHolder root = new SimpleDataHolder();
         root.setValue(info.createRootObject());
         info.setBusinessObjectElement(root.getValue(), new Path("."), "PayeeProviderNumber", "2447781L");
         info.createBusinessObject(root, new Path("."), "TransactionId", transactionId, new Path());
+        return root.getValue();
+    }
 
+    /** a patient claim with one service of item 23 charged 50.00 */
+    private static Object claim()
+    {
+        ContentInfo info = find("PCI");
+        SimpleDataHolder root = new SimpleDataHolder();
+        info.createBusinessObject(root, new Path(""), "PCI", "", new Path());
+        String[][] values = { {".", "PmsClaimId", "A00001"}, {".", "LodgementDate", Claims.TODAY},
+            {".", "LodgementTime", "101500"}, {"./'01'", "MedicalEventDate", Claims.TODAY},
+            {"./'01'", "ServiceProviderNum", "2429591L"}, {"./'01'", "PatientFirstName", "JOHN"},
+            {"./'01'", "PatientLastName", "CITIZEN"}, {"./'01'", "PatientDateOfBirth", "01011980"},
+            {"./'01'", "PatientGender", "M"}, {"./'01'", "PatientQuotedMedicareCardNum", "295123457"},
+            {"./'01'", "PatientQuotedMedicareCardIssue", "1"}, {"./'01'", "PatientQuotedMedicareCardSubnumerate", "1"},
+            {"./'01'/'0001'", "Item", "23"},
+            {"./'01'/'0001'", "Charge", "5000"} };
+        ((LegacyContentInfo) info).setBusinessObjectCondition(root.getValue(), new Path("."), "AccountPaid");
+        info.createBusinessObject(root, new Path("."), "MedicalEvent", "01", new Path());
+        ((LegacyContentInfo) info).setBusinessObjectCondition(root.getValue(), new Path("./'01'"), "ClaimSubmissionAuthorised");
+        info.createBusinessObject(root, new Path("./'01'"), "Service", "0001", new Path());
+        for (int i = 0; i < values.length; i++)
+        {
+            assertEquals(values[i][1], 0, info.setBusinessObjectElement(root.getValue(), new Path(values[i][0]), values[i][1], values[i][2]));
+        }
+        return root.getValue();
+    }
+
+    /** Sends a content of a type under a transaction id, the outer part secured or not. */
+    private static MessageContext send(String type, Object root, String transactionId, String signer, boolean secure)
+        throws Exception
+    {
+        ContentInfo info = find(type);
         ContentPart content = new ContentPart();
         content.setType(info.getKnownNames()[0]);
         content.setTransactionId(transactionId);
         content.setRequestId("1");
-        content.getData().put(TransmissionPart.DATA_EXTERNAL_CLEAR, info.toExternalForm(root.getValue()));
+        content.getData().put(TransmissionPart.DATA_EXTERNAL_CLEAR, info.toExternalForm(root));
         OuterPart request = new OuterPart();
         request.setMode("P");
         request.addSubPart(content);
@@ -186,11 +227,16 @@ public class GatewayTest
         return context;
     }
 
+    private static MessageContext sendReport(String transactionId, String signer, boolean secure) throws Exception
+    {
+        return send("/Medicare/BulkBillIntegratedReportRequest", report(transactionId), transactionId, signer, secure);
+    }
+
     /** the report rows of the first content of the reply, as "ItemNum:ServiceBenefitAmount" */
     private static List rows(MessageContext context)
     {
         ContentPart reply = (ContentPart) context.getResponse().getSubParts()[0];
-        ContentInfo info = s_client.getLogicPackManager().findContentInfo("/Medicare/BulkBillIntegratedReportResponse", "2");
+        ContentInfo info = find("/Medicare/BulkBillIntegratedReportResponse");
         List rows = new ArrayList();
         assertEquals(0, info.getReportRowObjects(reply.getData().get(TransmissionPart.DATA_INTERNAL), null, rows));
         List values = new ArrayList();
@@ -206,12 +252,19 @@ public class GatewayTest
     }
 
     @Test
-    public void signedReportRequestIsAnsweredByTheClaimsSystemAndLogged() throws Exception
+    public void claimIsAssessedAndReportedByTheClaimsSystemAndLogged() throws Exception
     {
-        MessageContext context = sendReport("T0000001", "practice", true);
+        MessageContext context = send("PCI", claim(), "T0000001", "practice", true);
         assertEquals(0, context.getStatusCode());
+        ContentPart assessment = (ContentPart) context.getResponse().getSubParts()[0];
+        assertEquals(0, assessment.getStatusCode());
+        ServiceDetails service = ((AssessmentResponseDetails) assessment.getData().get(TransmissionPart.DATA_INTERNAL))
+            .getClaim().getMedicalEvents()[0].getServices()[0];
+        assertEquals("5000 OK", service.getAssessedBenefit() + " " + service.getAssessmentStatus());
+
+        assertEquals("[23:50.00]", rows(sendReport("T0000001", "practice", true)).toString());
         // the claims system holds no claim of that transaction
-        assertEquals(3010, ((ContentPart) context.getResponse().getSubParts()[0]).getStatusCode());
+        assertEquals(3010, ((ContentPart) sendReport("T0000009", "practice", true).getResponse().getSubParts()[0]).getStatusCode());
 
         ConnectionSource source = (ConnectionSource) s_host.getRuntime().get("gatewaydb");
         Connection connection = source.getConnection();
@@ -223,9 +276,10 @@ public class GatewayTest
             ResultSet rows = select.executeQuery();
             assertTrue(rows.next());
             assertEquals("I CLEAR", rows.getString(1) + " " + rows.getString(2));
-            assertTrue(rows.getString(3).contains("transactionId=\"T0000001\""));
+            assertTrue(rows.getString(3).contains("PatientClaim"));
             assertTrue(rows.next());
             assertEquals("O", rows.getString(1));
+            assertTrue(rows.getString(3).contains("PatientClaimResponse"));
             select.close();
         }
         finally
