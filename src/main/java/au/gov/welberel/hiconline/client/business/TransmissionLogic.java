@@ -5,6 +5,7 @@ import au.gov.welberel.hiconline.lib.business.BaseLogic;
 import au.gov.welberel.hiconline.lib.business.StatusCode;
 import au.gov.welberel.hiconline.lib.utility.DateTimeUtil;
 import au.gov.welberel.hiconline.lib.utility.StringUtil;
+import au.gov.welberel.mecpms.bom.transmission.TransmissionModeCodes;
 
 import java.text.ParseException;
 

@@ -5,6 +5,7 @@ import au.gov.welberel.hiconline.adaptor.pki.PkiCertificateHolder;
 import au.gov.welberel.hiconline.adaptor.pki.PkiSessionAdaptor;
 import au.gov.welberel.hiconline.handler.api.MessageContext;
 import au.gov.welberel.hiconline.lib.business.StatusCode;
+import au.gov.welberel.hiconline.lib.utility.Base64;
 import au.gov.welberel.hiconline.lib.utility.StringUtil;
 import au.gov.welberel.hiconline.logic.core.ContentInfo;
 import au.gov.welberel.hiconline.logic.core.ContentInfoException;
@@ -13,8 +14,6 @@ import au.gov.welberel.hiconline.protocol.message.ContentPart;
 import au.gov.welberel.hiconline.protocol.message.OuterPart;
 
 import java.util.Vector;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * Performs the work to authorise content.
@@ -235,7 +234,7 @@ public class AuthoriseContentController extends BaseController {
 			// The bytes are taken from the clear text using the platform default charset.
 			signature = adaptor.sign(certHolder, clear.getBytes());
 			
-			b64SignedData = new BASE64Encoder().encode(signature);
+			b64SignedData = Base64.encode(signature);
 		} catch (PkiAdaptorException e) {
 			code.setCode(9103);
 			Throwable cause = e.getCause() == null ? e : e.getCause();
