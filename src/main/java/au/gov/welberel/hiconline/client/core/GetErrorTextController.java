@@ -93,9 +93,7 @@ public class GetErrorTextController extends BaseController
 							"Loading ErrorList.properties");
                                         Properties ep = new Properties();
                                         ep.load(ClassLoader.getSystemResourceAsStream("ErrorList.properties"));
-                                        // This replaces all system properties with the file
-                                        // contents, dropping the JVM's own ones.
-                                        System.setProperties(ep);
+                                        System.getProperties().putAll(ep);
 					System.setProperty("error.list.properties","Y");	
 				}
 				catch(Exception e)

@@ -1,0 +1,329 @@
+package au.gov.welberel.hiconline.client.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import au.gov.welberel.hiconline.adaptor.esig.EsigAdaptor;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The jobs of the client session, each through MdpSession, with the bulk-bill pack of
+ * target/logicpacks and a loopback counterpart that answers a report request from what it got.
+ */
+public class MdpSessionTest
+{
+    private static final String REQUEST = "/Medicare/BulkBillIntegratedReportRequest@2";
+    private static final String RESPONSE = "/Medicare/BulkBillIntegratedReportResponse@2";
+
+    @ClassRule
+    public static TemporaryFolder s_folder = new TemporaryFolder();
+
+    private static HttpServer s_server;
+    private static String s_received;
+
+    private List m_sessions = new ArrayList();
+
+    /** The counterpart: replies to the transmission with a report of the transaction it asked for. */
+    @BeforeClass
+    public static void startCounterpart() throws Exception
+    {
+        s_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s_server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            s_received = exchange.getRequestURI().getPath() + " "
+                + exchange.getRequestHeaders().getFirst("hiconline.protocol.remote.location") + " " + body;
+            byte[] reply = reply(body).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        s_server.start();
+    }
+
+    @AfterClass
+    public static void stopCounterpart()
+    {
+        s_server.stop(0);
+    }
+
+    private static String find(String pattern, String text)
+    {
+        Matcher matcher = Pattern.compile(pattern).matcher(text);
+        return matcher.find() ? matcher.group(1) : "";
+    }
+
+    private static String reply(String request)
+    {
+        String report = "<m:bbeIntegratedReportResponse xmlns:m=\"http://medicareaustralia.gov.au/mcaonline\""
+            + " transactionId=\"" + find("transactionId transactionId=\"([^\"]*)\"", request) + "\" claimId=\"C1\">"
+            + "<bbeProcessingReportResponse><medicalEventAssessment medicalEventDate=\"2024-02-28\">"
+            + "<payeeProvider providerNum=\"" + find("providerNum=\"([^\"]*)\"", request) + "\"/>"
+            + "<serviceAssessment serviceId=\"01\" itemNum=\"23\"/><serviceAssessment serviceId=\"02\" itemNum=\"36\"/>"
+            + "</medicalEventAssessment></bbeProcessingReportResponse></m:bbeIntegratedReportResponse>";
+        return "<ns1:transmissionMessage xmlns:ns1=\"http://welberel.gov.au/hiconline/protocol/model\""
+            + " transmissionId=\"" + find("transmissionId=\"([^\"]*)\"", request) + "\" statusCode=\"0\" from=\"GATEWAY\""
+            + " mode=\"T\" action=\"REPORT\" contentsType=\"" + RESPONSE + "\" contentsSigned=\"false\">"
+            + "<content type=\"" + RESPONSE + "\" dataRef=\"1\" signed=\"false\" requestId=\"1\" role=\"RESPONSE\""
+            + " transactionId=\"" + find("content [^>]*transactionId=\"([^\"]*)\"", request) + "\" sendCount=\"1\" statusCode=\"0\"/>"
+            + "<partData>" + report.replace("<", "&lt;").replace(">", "&gt;") + "</partData></ns1:transmissionMessage>";
+    }
+
+    @After
+    public void destroySessions()
+    {
+        for (int i = 0; i < m_sessions.size(); i++) {
+            ((MdpSession) m_sessions.get(i)).destroySessionEasyclaim(0);
+        }
+    }
+
+    private MdpSession session()
+    {
+        MdpSession session = new MdpSession();
+        m_sessions.add(session);
+        assertEquals(0, session.pkiLogin("nopki:", null));
+        assertEquals(0, session.setSessionElement("LogicPackDir", "target/logicpacks"));
+        assertEquals(0, session.setSessionElement("LocationID", "LOC12345"));
+        assertEquals(0, session.setSessionElement("Server", "127.0.0.1:" + s_server.getAddress().getPort()));
+        assertEquals(0, session.setSessionElement("PmsProduct", "Tests"));
+        assertEquals(0, session.setSessionElement("PmsVersion", "1"));
+        // production mode only: keeps the timer files of sends out of the home directory
+        assertEquals(0, session.setSessionElement("TransmissionType", "T"));
+        return session;
+    }
+
+    /** a report request for transaction T1, built by alias names */
+    private MdpSession withRequest()
+    {
+        MdpSession session = session();
+        assertEquals(0, session.createBusinessObject(REQUEST, "", "", new Vector()));
+        assertEquals(0, session.setBusinessObjectElement(".", "PayeeProviderNumber", "2447781L"));
+        assertEquals(0, session.createBusinessObject("TransactionId", ".", "T1", new Vector()));
+        return session;
+    }
+
+    /** the request of withRequest, sent to the counterpart */
+    private MdpSession sent()
+    {
+        MdpSession session = withRequest();
+        assertEquals(0, session.authoriseContent(null, new Vector()));
+        assertEquals(0, session.createTransmission(REQUEST));
+        assertEquals(0, session.includeContent());
+        assertEquals(9501, session.sendTransmission());
+        return session;
+    }
+
+    private static String first(Vector values)
+    {
+        return values.isEmpty() ? null : String.valueOf(values.get(0));
+    }
+
+    @Test
+    public void loginOpensTheCryptoStoreOnlyWithItsPassphrase() throws Exception
+    {
+        File dir = s_folder.getRoot();
+        String[][] keys = { {"pci.p12", "practice", "CN=Practice,EMAILADDRESS=practice@example.com", "oldpass"},
+            {"location.p12", "location", "CN=Location", "locpass"}, {"hic.p12", "hic", "CN=Gateway", "hicpass"} };
+        for (int i = 0; i < keys.length; i++) {
+            keytool(dir, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-validity", "30",
+                "-keystore", keys[i][0], "-alias", keys[i][1], "-dname", keys[i][2], "-storepass", keys[i][3]);
+        }
+        keytool(dir, "-exportcert", "-rfc", "-alias", "hic", "-keystore", "hic.p12", "-storepass", "hicpass", "-file", "hic.cer");
+        File store = s_folder.newFolder("store");
+        assertEquals(0, CreateCryptostore.createCryptoStore(new File(dir, "pci.p12").getPath(),
+            new File(dir, "location.p12").getPath(), "locpass", new File(dir, "hic.cer").getPath(),
+            new File(dir, "hic.cer").getPath(), "oldpass", store.getPath(), "newpass"));
+
+        MdpSession session = new MdpSession();
+        m_sessions.add(session);
+        assertEquals(1006, session.pkiLogin(store.getPath(), "wrong"));
+        assertNull(session.getAdaptor().getPkiSession());
+        assertEquals(1006, session.pkiLogin(new File(dir, "none").getPath(), "newpass"));
+        assertEquals(0, session.pkiLogin(store.getPath(), "newpass"));
+        assertTrue(session.getAdaptor().getPkiSession() instanceof EsigAdaptor);
+    }
+
+    private static void keytool(File dir, String... args) throws Exception
+    {
+        List command = new ArrayList();
+        command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool");
+        for (int i = 0; i < args.length; i++) {
+            command.add(args[i]);
+        }
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        assertEquals(0, process.waitFor());
+    }
+
+    @Test
+    public void sessionElementsAreCheckedAndReadBack()
+    {
+        MdpSession session = new MdpSession();
+        m_sessions.add(session);
+        Vector value = new Vector();
+        assertEquals(0, session.setSessionElement("locationid", "loc12345"));
+        assertEquals(0, session.getSessionElement("LocationID", value));
+        assertEquals("LOC12345", first(value));
+        assertEquals("LOC12345", session.getAdaptor().getLocation());
+
+        assertEquals(9201, session.setSessionElement("LocationID", "BAD"));
+        assertEquals(1717, session.setSessionElement("LogicPackDir", s_folder.getRoot().getPath()));
+        assertEquals(2004, session.setSessionElement("NoSuchElement", "x"));
+        assertEquals(2004, session.getSessionElement("NoSuchElement", new Vector()));
+    }
+
+    @Test
+    public void contentIsBuiltAndReadBackByAlias()
+    {
+        MdpSession session = session();
+        Vector key = new Vector();
+        assertEquals(2008, session.setBusinessObjectElement(".", "PayeeProviderNumber", "2447781L"));
+        assertEquals(2051, session.createBusinessObject("/Medicare/NoSuchType@2", "", "", key));
+        assertEquals(0, session.createBusinessObject(REQUEST, "", "", key));
+        assertEquals(2001, session.createBusinessObject(REQUEST, "", "", new Vector()));
+        assertEquals(0, session.setBusinessObjectElement(".", "PayeeProviderNumber", "2447781L"));
+        assertEquals(2004, session.setBusinessObjectElement(".", "NoSuchElement", "x"));
+        key.clear();
+        assertEquals(0, session.createBusinessObject("TransactionId", ".", "T1", key));
+        assertEquals("./'T1'", first(key));
+
+        Vector value = new Vector();
+        assertEquals(0, session.getBusinessObjectElement(".", "PayeeProviderNumber", value));
+        assertEquals("2447781L", first(value));
+
+        assertEquals(0, session.cancelBusinessObject("."));
+        assertEquals(2008, session.getBusinessObjectElement(".", "PayeeProviderNumber", new Vector()));
+    }
+
+    @Test
+    public void contentGoesOutAndComesBackInExternalForm() throws Exception
+    {
+        MdpSession session = withRequest();
+        assertEquals(1719, session.unloadContent(new Vector()));
+        assertEquals(0, session.authoriseContent(null, new Vector()));
+        Vector content = new Vector();
+        assertEquals(0, session.unloadContent(content));
+        Vector authorised = new Vector();
+        assertEquals(0, session.getContent(authorised));
+        assertTrue(first(authorised), first(authorised).contains("transmissionMessage"));
+
+        File file = new File(s_folder.getRoot(), "request.xml");
+        Files.write(file.toPath(), first(content).getBytes(StandardCharsets.UTF_8));
+        MdpSession other = session();
+        assertEquals(9109, other.loadContent("missing.xml", REQUEST, s_folder.getRoot().getPath()));
+        assertEquals(0, other.loadContent("request.xml", REQUEST, s_folder.getRoot().getPath()));
+        Vector value = new Vector();
+        assertEquals(0, other.getBusinessObjectElement(".", "PayeeProviderNumber", value));
+        assertEquals("2447781L", first(value));
+        assertEquals(2001, other.loadContent("request.xml", REQUEST, file.getPath()));
+
+        assertEquals(2003, other.addContent(first(authorised)));
+        assertEquals(0, other.createTransmission(REQUEST));
+        assertEquals(0, other.addContent(first(authorised)));
+        assertEquals(1, other.getRequest().getSubParts().length);
+    }
+
+    @Test
+    public void authoriseGivesTheAuthorisedContent()
+    {
+        MdpSession session = session();
+        assertEquals(2008, session.authoriseContent(null, new Vector()));
+        session = withRequest();
+        Vector length = new Vector();
+        assertEquals(0, session.authoriseContent(null, length));
+        assertEquals(String.valueOf(session.getExternalAuthorisedData().length()), first(length));
+        assertNull(session.getContentPart().getData().get("hiconline.protocol.external.secured"));
+    }
+
+    @Test
+    public void transmissionIsCreatedAndItsElementsSet()
+    {
+        MdpSession session = withRequest();
+        assertEquals(2003, session.sendTransmission());
+        assertEquals(2012, session.createTransmission("/Medicare/BulkBillIntegratedReportResponse@2"));
+        assertEquals(0, session.createTransmission(REQUEST));
+        assertEquals(0, session.setTransmissionElement("TransmissionMode", "t"));
+        Vector value = new Vector();
+        assertEquals(0, session.getTransmissionElement("TransmissionMode", value));
+        assertEquals("t", first(value));
+        assertEquals(9202, session.setTransmissionElement("TransmissionMode", "X"));
+        assertEquals(2004, session.setTransmissionElement("NoSuchElement", "1"));
+        assertEquals(2007, session.sendTransmission());
+    }
+
+    @Test
+    public void sendGoesToTheServerAndItsReplyIsRead()
+    {
+        MdpSession session = sent();
+        assertTrue(s_received, s_received.startsWith("/mecpms/external/protocol/3 LOC12345 "));
+        assertTrue(s_received, s_received.contains("contentsType=\"" + REQUEST + "\""));
+        assertEquals(2035, session.sendTransmission());
+    }
+
+    @Test
+    public void reportRowsAndElementsComeFromTheReply()
+    {
+        MdpSession session = session();
+        assertEquals(2027, session.getReportElement("ItemNum", new Vector()));
+        assertEquals(2027, session.getNextReportRow());
+
+        session = sent();
+        Vector value = new Vector();
+        assertEquals(0, session.getReportElement("TransactionId", value));
+        assertEquals("T1", first(value));
+        value.clear();
+        assertEquals(0, session.getReportElement("ItemNum", value));
+        assertEquals("23", first(value));
+        assertEquals(0, session.getNextReportRow());
+        value.clear();
+        assertEquals(0, session.getReportElement("ItemNum", value));
+        assertEquals("36", first(value));
+        assertEquals(8002, session.getNextReportRow());
+        assertEquals(2004, session.getReportElement("NoSuchColumn", new Vector()));
+
+        Vector report = new Vector();
+        assertEquals(0, session.unloadReport(report));
+        assertTrue(first(report), first(report).contains("bbeIntegratedReportResponse"));
+        assertEquals(0, session.clearReport());
+        assertEquals(2027, session.getNextReportRow());
+    }
+
+    @Test
+    public void errorTextForKnownAndUnknownCodes()
+    {
+        MdpSession session = new MdpSession();
+        m_sessions.add(session);
+        Vector text = new Vector();
+        assertEquals(0, session.getErrorText("2027", text));
+        assertEquals("No report exists in the session", first(text));
+        text.clear();
+        assertEquals(0, session.getErrorText("9321", text));
+        assertEquals("Location ID is missing", first(text));
+        text.clear();
+        assertEquals(2060, session.getErrorText("123456", text));
+        assertEquals("", first(text));
+        // the error list joins the system properties rather than replacing them
+        assertNotNull(System.getProperty("java.home"));
+    }
+}
