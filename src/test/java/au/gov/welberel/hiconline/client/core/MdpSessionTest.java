@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import au.gov.welberel.hiconline.adaptor.esig.EsigAdaptor;
+import au.gov.welberel.hiconline.adaptor.pki.PkiResult;
+import au.gov.welberel.hiconline.lib.utility.Base64;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,7 +16,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -40,6 +44,7 @@ public class MdpSessionTest
     public static TemporaryFolder s_folder = new TemporaryFolder();
 
     private static HttpServer s_server;
+    private static String s_store;
     private static String s_received;
 
     private List m_sessions = new ArrayList();
@@ -60,6 +65,24 @@ public class MdpSessionTest
             }
         });
         s_server.start();
+    }
+
+    /** A crypto store made as the README says, with the passphrase "newpass". */
+    @BeforeClass
+    public static void makeCryptoStore() throws Exception
+    {
+        File dir = s_folder.getRoot();
+        String[][] keys = { {"pci.p12", "practice", "CN=Practice,EMAILADDRESS=practice@example.com", "oldpass"},
+            {"location.p12", "location", "CN=Location", "locpass"}, {"hic.p12", "hic", "CN=Gateway", "hicpass"} };
+        for (int i = 0; i < keys.length; i++) {
+            keytool(dir, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-validity", "30",
+                "-keystore", keys[i][0], "-alias", keys[i][1], "-dname", keys[i][2], "-storepass", keys[i][3]);
+        }
+        keytool(dir, "-exportcert", "-rfc", "-alias", "hic", "-keystore", "hic.p12", "-storepass", "hicpass", "-file", "hic.cer");
+        s_store = s_folder.newFolder("store").getPath();
+        assertEquals(0, CreateCryptostore.createCryptoStore(new File(dir, "pci.p12").getPath(),
+            new File(dir, "location.p12").getPath(), "locpass", new File(dir, "hic.cer").getPath(),
+            new File(dir, "hic.cer").getPath(), "oldpass", s_store, "newpass"));
     }
 
     @AfterClass
@@ -142,25 +165,12 @@ public class MdpSessionTest
     @Test
     public void loginOpensTheCryptoStoreOnlyWithItsPassphrase() throws Exception
     {
-        File dir = s_folder.getRoot();
-        String[][] keys = { {"pci.p12", "practice", "CN=Practice,EMAILADDRESS=practice@example.com", "oldpass"},
-            {"location.p12", "location", "CN=Location", "locpass"}, {"hic.p12", "hic", "CN=Gateway", "hicpass"} };
-        for (int i = 0; i < keys.length; i++) {
-            keytool(dir, "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-validity", "30",
-                "-keystore", keys[i][0], "-alias", keys[i][1], "-dname", keys[i][2], "-storepass", keys[i][3]);
-        }
-        keytool(dir, "-exportcert", "-rfc", "-alias", "hic", "-keystore", "hic.p12", "-storepass", "hicpass", "-file", "hic.cer");
-        File store = s_folder.newFolder("store");
-        assertEquals(0, CreateCryptostore.createCryptoStore(new File(dir, "pci.p12").getPath(),
-            new File(dir, "location.p12").getPath(), "locpass", new File(dir, "hic.cer").getPath(),
-            new File(dir, "hic.cer").getPath(), "oldpass", store.getPath(), "newpass"));
-
         MdpSession session = new MdpSession();
         m_sessions.add(session);
-        assertEquals(1006, session.pkiLogin(store.getPath(), "wrong"));
+        assertEquals(1006, session.pkiLogin(s_store, "wrong"));
         assertNull(session.getAdaptor().getPkiSession());
-        assertEquals(1006, session.pkiLogin(new File(dir, "none").getPath(), "newpass"));
-        assertEquals(0, session.pkiLogin(store.getPath(), "newpass"));
+        assertEquals(1006, session.pkiLogin(new File(s_folder.getRoot(), "none").getPath(), "newpass"));
+        assertEquals(0, session.pkiLogin(s_store, "newpass"));
         assertTrue(session.getAdaptor().getPkiSession() instanceof EsigAdaptor);
     }
 
@@ -244,16 +254,52 @@ public class MdpSessionTest
         assertEquals(1, other.getRequest().getSubParts().length);
     }
 
+    /** a direct bill claim of the classic pack, whose signature is optional */
+    private MdpSession dbsClaim(String login, String passphrase)
+    {
+        MdpSession session = new MdpSession();
+        m_sessions.add(session);
+        assertEquals(0, session.pkiLogin(login, passphrase));
+        assertEquals(0, session.setSessionElement("LogicPackDir", "target/logicpacks"));
+        assertEquals(0, session.setSessionElement("LocationID", "LOC12345"));
+        String today = new SimpleDateFormat("ddMMyyyy").format(new Date());
+        String[][] elements = { {".", "PmsClaimId", "A1234@"}, {".", "ServiceType", "O"}, {"./'01'", "MedicalEventDate", today},
+            {"./'01'", "ServiceProviderNum", "2429591L"}, {"./'01'", "PatientFirstName", "JOHN"},
+            {"./'01'", "PatientLastName", "CITIZEN"}, {"./'01'", "PatientDateOfBirth", "01011980"},
+            {"./'01'", "PatientGender", "M"}, {"./'01'", "PatientQuotedMedicareCardNum", "295123457"},
+            {"./'01'", "PatientQuotedMedicareCardIssue", "1"}, {"./'01'", "PatientQuotedMedicareCardSubnumerate", "1"},
+            {"./'01'/'0001'", "Item", "23"}, {"./'01'/'0001'", "Charge", "5000"} };
+        assertEquals(0, session.createBusinessObject("DBS@2", "", "", new Vector()));
+        assertEquals(0, session.createBusinessObject("MedicalEvent", ".", "01", new Vector()));
+        assertEquals(0, session.createBusinessObject("Service", "./'01'", "0001", new Vector()));
+        for (int i = 0; i < elements.length; i++) {
+            assertEquals(elements[i][1], 0, session.setBusinessObjectElement(elements[i][0], elements[i][1], elements[i][2]));
+        }
+        assertEquals(0, session.setBusinessObjectCondition("./'01'", "BenefitAssignmentAuthorised"));
+        return session;
+    }
+
     @Test
-    public void authoriseGivesTheAuthorisedContent()
+    public void authoriseSignsWithThePassphraseOnly() throws Exception
     {
         MdpSession session = session();
         assertEquals(2008, session.authoriseContent(null, new Vector()));
-        session = withRequest();
+
+        session = dbsClaim("nopki:", null);
+        assertEquals(9114, session.isSignatureRequired());
         Vector length = new Vector();
         assertEquals(0, session.authoriseContent(null, length));
         assertEquals(String.valueOf(session.getExternalAuthorisedData().length()), first(length));
         assertNull(session.getContentPart().getData().get("hiconline.protocol.external.secured"));
+
+        session = dbsClaim(s_store, "newpass");
+        assertEquals(9103, session.authoriseContent("wrong", new Vector()));
+        assertEquals(0, session.authoriseContent("newpass", new Vector()));
+        String secured = (String) session.getContentPart().getData().get("hiconline.protocol.external.secured");
+        PkiResult signed = session.getAdaptor().getPkiSession().verify(Base64.decodeBuffer(secured));
+        assertEquals(session.getContentPart().getData().get("hiconline.protocol.external.clear"),
+            new String(signed.getData(), StandardCharsets.UTF_8));
+        assertTrue(session.getExternalAuthorisedData(), session.getExternalAuthorisedData().contains("signed=\"true\""));
     }
 
     @Test
