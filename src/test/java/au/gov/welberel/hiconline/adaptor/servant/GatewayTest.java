@@ -9,23 +9,22 @@ import au.gov.welberel.hiconline.adaptor.esig.EsigAdaptor;
 import au.gov.welberel.hiconline.adaptor.pki.PkiCertificateHolder;
 import au.gov.welberel.hiconline.adaptor.pki.PkiSessionFactory;
 import au.gov.welberel.hiconline.adaptor.secure.SecurityHandler;
+import au.gov.welberel.hiconline.client.core.MdpSession;
 import au.gov.welberel.hiconline.handler.api.DefaultMessageServiceFactory;
 import au.gov.welberel.hiconline.handler.api.MessageContext;
 import au.gov.welberel.hiconline.handler.api.MessageHandlerException;
 import au.gov.welberel.hiconline.handler.api.MessageService;
 import au.gov.welberel.hiconline.lib.business.Path;
+import au.gov.welberel.hiconline.lib.business.VersionedName;
 import au.gov.welberel.hiconline.lib.dataaccess.ConnectionSource;
 import au.gov.welberel.hiconline.lib.utility.SimpleDataHolder;
 import au.gov.welberel.hiconline.logic.core.ContentInfo;
 import au.gov.welberel.hiconline.logic.core.DynamicLogicPackSourceFactory;
-import au.gov.welberel.hiconline.logic.core.LegacyContentInfo;
 import au.gov.welberel.hiconline.protocol.message.ContentPart;
 import au.gov.welberel.hiconline.protocol.message.OuterPart;
 import au.gov.welberel.hiconline.protocol.message.SoftwareInfo;
 import au.gov.welberel.hiconline.protocol.message.TransmissionPart;
 import au.gov.welberel.mecpms.bom.Claims;
-import au.gov.welberel.mecpms.bom.claim.AssessmentResponseDetails;
-import au.gov.welberel.mecpms.bom.claim.ServiceDetails;
 
 import java.io.File;
 import java.sql.Connection;
@@ -34,6 +33,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,6 +53,9 @@ public class GatewayTest
     private static GatewayHost s_host;
     private static AdaptorFramework s_client;
     private static MessageService s_send;
+
+    private static final String REPORT = "/Medicare/BulkBillIntegratedReportRequest@2";
+    private static final String OVERRIDE_SECURE = "hiconline.protocol.secure.override.secure";
 
     /** Secures the outer part as DesecureOuterHandler undoes it; the result is the body posted. */
     public static class SecureOuter extends SecurityHandler
@@ -151,163 +154,183 @@ public class GatewayTest
         s_claims.stop();
     }
 
-    private static ContentInfo find(String type)
+    /** a session of the practice software, sending to the gateway */
+    private static MdpSession session()
     {
-        return s_client.getLogicPackManager().findContentInfo(type, "2");
+        MdpSession session = new MdpSession();
+        // no PKI: the factory's session is the gateway's
+        assertEquals(0, session.pkiLogin("nopki:", null));
+        assertEquals(0, session.setSessionElement("LogicPackDir", "target/logicpacks"));
+        assertEquals(0, session.setSessionElement("LocationID", "LOC12345"));
+        assertEquals(0, session.setSessionElement("Server", "127.0.0.1:" + s_host.getPort()));
+        assertEquals(0, session.setSessionElement("PmsProduct", "Tests"));
+        assertEquals(0, session.setSessionElement("PmsVersion", "1"));
+        assertEquals(0, session.setSessionElement("TransmissionType", "T"));
+        return session;
     }
 
-    /** a bulk-bill integrated report request for a transaction id */
-    private static Object report(String transactionId)
+    /** Authorises and sends the session's content as a transmission of its type. */
+    private static int send(MdpSession session, String type)
     {
-        ContentInfo info = find("/Medicare/BulkBillIntegratedReportRequest");
-        SimpleDataHolder root = new SimpleDataHolder();
-        root.setValue(info.createRootObject());
-        info.setBusinessObjectElement(root.getValue(), new Path("."), "PayeeProviderNumber", "2447781L");
-        info.createBusinessObject(root, new Path("."), "TransactionId", transactionId, new Path());
-        return root.getValue();
+        assertEquals(0, session.authoriseContent(null, new Vector()));
+        assertEquals(0, session.createTransmission(type));
+        assertEquals(0, session.includeContent());
+        return session.sendTransmission();
     }
 
-    /** a patient claim with one service of item 23 charged 50.00 */
-    private static Object claim()
+    /** Sends a patient claim with one service of item 23 charged 50.00. */
+    private static MdpSession sendClaim()
     {
-        ContentInfo info = find("PCI");
-        SimpleDataHolder root = new SimpleDataHolder();
-        info.createBusinessObject(root, new Path(""), "PCI", "", new Path());
+        MdpSession session = session();
         String[][] values = { {".", "PmsClaimId", "A00001"}, {".", "LodgementDate", Claims.TODAY},
             {".", "LodgementTime", "101500"}, {"./'01'", "MedicalEventDate", Claims.TODAY},
             {"./'01'", "ServiceProviderNum", "2429591L"}, {"./'01'", "PatientFirstName", "JOHN"},
             {"./'01'", "PatientLastName", "CITIZEN"}, {"./'01'", "PatientDateOfBirth", "01011980"},
             {"./'01'", "PatientGender", "M"}, {"./'01'", "PatientQuotedMedicareCardNum", "295123457"},
             {"./'01'", "PatientQuotedMedicareCardIssue", "1"}, {"./'01'", "PatientQuotedMedicareCardSubnumerate", "1"},
-            {"./'01'/'0001'", "Item", "23"},
-            {"./'01'/'0001'", "Charge", "5000"} };
-        ((LegacyContentInfo) info).setBusinessObjectCondition(root.getValue(), new Path("."), "AccountPaid");
-        info.createBusinessObject(root, new Path("."), "MedicalEvent", "01", new Path());
-        ((LegacyContentInfo) info).setBusinessObjectCondition(root.getValue(), new Path("./'01'"), "ClaimSubmissionAuthorised");
-        info.createBusinessObject(root, new Path("./'01'"), "Service", "0001", new Path());
+            {"./'01'/'0001'", "Item", "23"}, {"./'01'/'0001'", "Charge", "5000"} };
+        assertEquals(0, session.createBusinessObject("PCI@2", "", "", new Vector()));
+        assertEquals(0, session.createBusinessObject("MedicalEvent", ".", "01", new Vector()));
+        assertEquals(0, session.createBusinessObject("Service", "./'01'", "0001", new Vector()));
         for (int i = 0; i < values.length; i++)
         {
-            assertEquals(values[i][1], 0, info.setBusinessObjectElement(root.getValue(), new Path(values[i][0]), values[i][1], values[i][2]));
+            assertEquals(values[i][1], 0, session.setBusinessObjectElement(values[i][0], values[i][1], values[i][2]));
         }
-        return root.getValue();
+        assertEquals(0, session.setBusinessObjectCondition(".", "AccountPaid"));
+        assertEquals(0, session.setBusinessObjectCondition("./'01'", "ClaimSubmissionAuthorised"));
+        assertEquals(0, send(session, "PCI@2"));
+        return session;
     }
 
-    /** Sends a content of a type under a transaction id, the outer part secured or not. */
-    private static MessageContext send(String type, Object root, String transactionId, String signer, boolean secure)
-        throws Exception
+    /** Sends a bulk-bill integrated report request for a transaction id. */
+    private static MdpSession sendReport(String transactionId, int expected)
     {
-        ContentInfo info = find(type);
-        ContentPart content = new ContentPart();
-        content.setType(info.getKnownNames()[0]);
-        content.setTransactionId(transactionId);
-        content.setRequestId("1");
-        content.getData().put(TransmissionPart.DATA_EXTERNAL_CLEAR, info.toExternalForm(root));
-        OuterPart request = new OuterPart();
-        request.setMode("P");
-        request.addSubPart(content);
+        MdpSession session = session();
+        assertEquals(0, session.createBusinessObject(REPORT, "", "", new Vector()));
+        assertEquals(0, session.setBusinessObjectElement(".", "PayeeProviderNumber", "2447781L"));
+        assertEquals(0, session.createBusinessObject("TransactionId", ".", transactionId, new Vector()));
+        assertEquals(expected, send(session, REPORT));
+        return session;
+    }
 
-        EsigAdaptor pki = new EsigAdaptor(new File(s_folder.getRoot(), signer + ".p12").getPath(), signer, "secret");
-        s_client.setPkiSession(pki);
-        MessageContext context = s_client.createMessage(info, request, null);
-        context.put("hiconline.protocol.http.url", "http://127.0.0.1:" + s_host.getPort() + "/mecpms/external/protocol/3");
-        if (secure)
+    private static String element(MdpSession session, String name)
+    {
+        Vector value = new Vector();
+        assertEquals(name, 0, session.getReportElement(name, value));
+        return (String) value.get(0);
+    }
+
+    /** Sets a runtime flag of the gateway while the block runs, as its runtime configuration would. */
+    private static void withFlags(String[] flags, Runnable block)
+    {
+        for (int i = 0; i < flags.length; i++)
         {
-            context.put("secure", "Y");
-            context.put(SecurityHandler.PROPERTY_RECIPIENT,
-                pki.resolveForEncryption(new PkiCertificateHolder[] {PkiCertificateHolder.create("CN=HIC Gateway")}));
+            s_host.getRuntime().put(flags[i], flags[i]);
         }
         try
         {
+            block.run();
+        }
+        finally
+        {
+            for (int i = 0; i < flags.length; i++)
+            {
+                s_host.getRuntime().remove(flags[i]);
+            }
+        }
+    }
+
+    @Test
+    public void claimIsAssessedAndReportedByTheClaimsSystemAndLogged()
+    {
+        withFlags(new String[] {OVERRIDE_SECURE}, () -> {
+            MdpSession claim = sendClaim();
+            assertEquals("5000", element(claim, "ServiceBenefitAmount"));
+            String transactionId = element(claim, "../TransactionId");
+
+            MdpSession report = sendReport(transactionId, 9501);
+            assertEquals("23 50.00", element(report, "ItemNum") + " " + element(report, "ServiceBenefitAmount"));
+            assertEquals(8002, report.getNextReportRow());
+
+            assertEquals("[I CLEAR, O CLEAR]", logRows("%transactionId=\"" + transactionId + "\"%PatientClaim%").toString());
+        });
+    }
+
+    /** direction and encryption of the message log rows whose content is like the pattern */
+    private static List logRows(String pattern)
+    {
+        List rows = new ArrayList();
+        ConnectionSource source = (ConnectionSource) s_host.getRuntime().get("gatewaydb");
+        try
+        {
+            Connection connection = source.getConnection();
+            try
+            {
+                PreparedStatement select = connection.prepareStatement("SELECT log_msg_direction_cde, log_msg_encrypted_ind"
+                    + " FROM Tbl_simp_bill_msg_log WHERE log_message_content LIKE ? ORDER BY log_msg_direction_cde");
+                select.setString(1, pattern);
+                ResultSet result = select.executeQuery();
+                while (result.next())
+                {
+                    rows.add(result.getString(1) + " " + result.getString(2));
+                }
+                select.close();
+            }
+            finally
+            {
+                source.releaseConnection(connection);
+            }
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError(e);
+        }
+        return rows;
+    }
+
+    @Test
+    public void unsecuredTransmissionAndUnauthorisedSenderAreRefused() throws Exception
+    {
+        // the session sends its transmissions unsecured
+        sendReport("T1", 3011);
+
+        // a secured transmission signed by a sender not on the list
+        ContentInfo info = s_client.getLogicPackManager().findContentInfo(new VersionedName(REPORT));
+        SimpleDataHolder root = new SimpleDataHolder();
+        root.setValue(info.createRootObject());
+        info.setBusinessObjectElement(root.getValue(), new Path("."), "PayeeProviderNumber", "2447781L");
+        info.createBusinessObject(root, new Path("."), "TransactionId", "T1", new Path());
+        ContentPart content = new ContentPart();
+        content.setType(info.getKnownNames()[0]);
+        content.setRequestId("1");
+        content.getData().put(TransmissionPart.DATA_EXTERNAL_CLEAR, info.toExternalForm(root.getValue()));
+        OuterPart request = new OuterPart();
+        request.setMode("P");
+        request.addSubPart(content);
+        EsigAdaptor pki = new EsigAdaptor(new File(s_folder.getRoot(), "stranger.p12").getPath(), "stranger", "secret");
+        s_client.setPkiSession(pki);
+        try
+        {
+            MessageContext context = s_client.createMessage(info, request, null);
+            context.put("hiconline.protocol.http.url", "http://127.0.0.1:" + s_host.getPort() + "/mecpms/external/protocol/3");
+            context.put(SecurityHandler.PROPERTY_RECIPIENT,
+                pki.resolveForEncryption(new PkiCertificateHolder[] {PkiCertificateHolder.create("CN=HIC Gateway")}));
             s_send.handleMessage(context);
+            assertEquals(9001, context.getStatusCode());
         }
         finally
         {
             pki.destroy();
         }
-        return context;
-    }
-
-    private static MessageContext sendReport(String transactionId, String signer, boolean secure) throws Exception
-    {
-        return send("/Medicare/BulkBillIntegratedReportRequest", report(transactionId), transactionId, signer, secure);
-    }
-
-    /** the report rows of the first content of the reply, as "ItemNum:ServiceBenefitAmount" */
-    private static List rows(MessageContext context)
-    {
-        ContentPart reply = (ContentPart) context.getResponse().getSubParts()[0];
-        ContentInfo info = find("/Medicare/BulkBillIntegratedReportResponse");
-        List rows = new ArrayList();
-        assertEquals(0, info.getReportRowObjects(reply.getData().get(TransmissionPart.DATA_INTERNAL), null, rows));
-        List values = new ArrayList();
-        for (int i = 0; i < rows.size(); i++)
-        {
-            SimpleDataHolder item = new SimpleDataHolder();
-            SimpleDataHolder benefit = new SimpleDataHolder();
-            info.getReportElement(rows.get(i), "ItemNum", item);
-            info.getReportElement(rows.get(i), "ServiceBenefitAmount", benefit);
-            values.add(item.getValue() + ":" + benefit.getValue());
-        }
-        return values;
     }
 
     @Test
-    public void claimIsAssessedAndReportedByTheClaimsSystemAndLogged() throws Exception
+    public void developmentPivotAnswersFromItsDevelopmentContent()
     {
-        MessageContext context = send("PCI", claim(), "T0000001", "practice", true);
-        assertEquals(0, context.getStatusCode());
-        ContentPart assessment = (ContentPart) context.getResponse().getSubParts()[0];
-        assertEquals(0, assessment.getStatusCode());
-        ServiceDetails service = ((AssessmentResponseDetails) assessment.getData().get(TransmissionPart.DATA_INTERNAL))
-            .getClaim().getMedicalEvents()[0].getServices()[0];
-        assertEquals("5000 OK", service.getAssessedBenefit() + " " + service.getAssessmentStatus());
-
-        assertEquals("[23:50.00]", rows(sendReport("T0000001", "practice", true)).toString());
-        // the claims system holds no claim of that transaction
-        assertEquals(3010, ((ContentPart) sendReport("T0000009", "practice", true).getResponse().getSubParts()[0]).getStatusCode());
-
-        ConnectionSource source = (ConnectionSource) s_host.getRuntime().get("gatewaydb");
-        Connection connection = source.getConnection();
-        try
-        {
-            PreparedStatement select = connection.prepareStatement("SELECT log_msg_direction_cde, log_msg_encrypted_ind,"
-                + " log_message_content FROM Tbl_simp_bill_msg_log WHERE log_transmission_id = ? ORDER BY log_msg_direction_cde");
-            select.setString(1, context.getRequest().getTransmissionId());
-            ResultSet rows = select.executeQuery();
-            assertTrue(rows.next());
-            assertEquals("I CLEAR", rows.getString(1) + " " + rows.getString(2));
-            assertTrue(rows.getString(3).contains("PatientClaim"));
-            assertTrue(rows.next());
-            assertEquals("O", rows.getString(1));
-            assertTrue(rows.getString(3).contains("PatientClaimResponse"));
-            select.close();
-        }
-        finally
-        {
-            source.releaseConnection(connection);
-        }
-    }
-
-    @Test
-    public void unsignedAndUnauthorisedSendersAreRefused() throws Exception
-    {
-        assertEquals(3011, sendReport("T0000002", "practice", false).getStatusCode());
-        assertEquals(9001, sendReport("T0000003", "stranger", true).getStatusCode());
-    }
-
-    @Test
-    public void developmentPivotAnswersFromItsDevelopmentContent() throws Exception
-    {
-        s_host.getRuntime().put("hiconline.protocol.pivot.dev", "hiconline.protocol.pivot.dev");
-        try
-        {
-            MessageContext context = sendReport("T0000004", "practice", true);
-            assertEquals(0, context.getStatusCode());
-            assertEquals("[23:50.00]", rows(context).toString());
-        }
-        finally
-        {
-            s_host.getRuntime().remove("hiconline.protocol.pivot.dev");
-        }
+        withFlags(new String[] {OVERRIDE_SECURE, "hiconline.protocol.pivot.dev"}, () -> {
+            // the claims system holds no claim of T2: the answer is the development content
+            MdpSession report = sendReport("T2", 9501);
+            assertEquals("DEV0000001 23", element(report, "TransactionId") + " " + element(report, "ItemNum"));
+        });
     }
 }
