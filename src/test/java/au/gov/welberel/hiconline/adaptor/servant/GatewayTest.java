@@ -1,7 +1,6 @@
 package au.gov.welberel.hiconline.adaptor.servant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import au.gov.welberel.claims.ClaimsSystem;
 import au.gov.welberel.hiconline.adaptor.core.AdaptorFramework;
@@ -115,10 +114,7 @@ public class GatewayTest
     public static void start() throws Exception
     {
         keyPair("hic", "CN=HIC Gateway");
-        keyPair("practice", "CN=Practice,EMAILADDRESS=practice@example.com");
         keyPair("stranger", "CN=Stranger,EMAILADDRESS=stranger@example.com");
-        trust("hic", "practice");
-        trust("practice", "hic");
         trust("stranger", "hic");
 
         // the host takes its PKI session from the factory, which keeps one a JVM
@@ -129,6 +125,8 @@ public class GatewayTest
         config.setProperty("gateway.pki.store", new File(s_folder.getRoot(), "hic.p12").getPath());
         config.setProperty("gateway.pki.passphrase", "secret");
         config.setProperty("gateway.backend.url", "http://127.0.0.1:" + s_claims.getPort() + "/claims");
+        // a database of its own: a gateway started from the README may hold target/gatewaydb
+        config.setProperty("gatewaydb.database", "jdbc:derby:memory:gatewaytest;create=true");
         s_host = new GatewayHost(config);
         s_host.start();
 
