@@ -7,6 +7,7 @@
  *   transaction id it came with and answered with its assessment: each service is paid its charge;
  * - a bulk-bill integrated report request (read with the pack's own content info) is answered with
  *   the report of the first of its transaction ids whose claim is kept, or status 3010 when none is;
+ * - the classic reports and the claims they report on: see Reports;
  * - any other content gets status 2002.
  * Claims are kept in memory while it runs.
  */
@@ -52,6 +53,8 @@ public class ClaimsSystem
     private final Map m_lodged = new HashMap();
 
     private final MolMedicareLogicPack m_pack = new MolMedicareLogicPack();
+
+    private final Reports m_reports = new Reports();
 
     private int m_claimCount;
 
@@ -113,6 +116,11 @@ public class ClaimsSystem
     private synchronized String[] answer(String content, String transactionId) throws Exception
     {
         String root = content.replaceFirst("(?s)^\\s*(<\\?.*?\\?>)?\\s*<([\\w:]+).*", "$2");
+        String[] report = m_reports.answer(root, content, transactionId);
+        if (report != null)
+        {
+            return report;
+        }
         if (root.equals("PatientClaim"))
         {
             XmlParserHandler parser = new XmlParserHandler(TransmissionParser.FACTORY_ROOT);
