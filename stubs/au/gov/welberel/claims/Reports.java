@@ -14,7 +14,7 @@
  *   (action R; without case, as the session sends report keys upper-cased), or the first one not
  *   yet retrieved (action S), counting the retrieval;
  * - a retrieval report request (RetrievalReportRequest: IMR) with a row an immunisation claim
- *   lodged between its two hours.
+ *   lodged between its two hours: its retrievals, status N (not retrieved) or R.
  * A request that finds nothing gets status 3010.
  */
 package au.gov.welberel.claims;

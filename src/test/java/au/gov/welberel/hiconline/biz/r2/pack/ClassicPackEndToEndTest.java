@@ -81,7 +81,10 @@ public class ClassicPackEndToEndTest
         return (String) value.get(0);
     }
 
-    /** Sends a claim of one medical event and one service, with the elements given; returns its transaction id. */
+    /**
+     * Sends a claim of one medical event and one service, with the elements given; returns its
+     * transaction id. The claims system keeps it whatever it answers.
+     */
     private static String sendClaim(String type, String[][]... elements)
     {
         MdpSession session = session();
@@ -89,17 +92,12 @@ public class ClassicPackEndToEndTest
             {"./'01'", "PatientFirstName", "JOHN"}, {"./'01'", "PatientLastName", "CITIZEN"},
             {"./'01'", "PatientDateOfBirth", "01011980"}, {"./'01'", "PatientGender", "M"} };
         assertEquals(0, session.createBusinessObject(type, "", "", new Vector()));
-        String[][][] sets = new String[elements.length + 1][][];
-        sets[0] = patient;
-        System.arraycopy(elements, 0, sets, 1, elements.length);
         assertEquals(0, session.createBusinessObject("MedicalEvent", ".", "01", new Vector()));
         assertEquals(0, session.createBusinessObject("Service", "./'01'", "0001", new Vector()));
-        for (String[][] set : sets)
+        set(session, patient);
+        for (int i = 0; i < elements.length; i++)
         {
-            for (int i = 0; i < set.length; i++)
-            {
-                assertEquals(set[i][1], 0, session.setBusinessObjectElement(set[i][0], set[i][1], set[i][2]));
-            }
+            set(session, elements[i]);
         }
         assertEquals(0, session.setBusinessObjectCondition("./'01'", "BenefitAssignmentAuthorised"));
         assertEquals(0, session.authoriseContent(null, new Vector()));
@@ -107,6 +105,15 @@ public class ClassicPackEndToEndTest
         assertEquals(0, session.includeContent());
         session.sendTransmission();
         return element(session, "../TransactionId");
+    }
+
+    /** sets elements: path, alias name, value */
+    private static void set(MdpSession session, String[][] elements)
+    {
+        for (int i = 0; i < elements.length; i++)
+        {
+            assertEquals(elements[i][1], 0, session.setBusinessObjectElement(elements[i][0], elements[i][1], elements[i][2]));
+        }
     }
 
     /**
