@@ -8,6 +8,8 @@
  * - a bulk-bill integrated report request (read with the pack's own content info) is answered with
  *   the report of the first of its transaction ids whose claim is kept, or status 3010 when none is;
  * - any other content gets status 2002.
+ * Signed content (the crypto stand-in's signed data) is verified and unwrapped first; a signature
+ * that does not match its data gets status 1704.
  * Claims are kept in memory while it runs.
  */
 package au.gov.welberel.claims;
@@ -21,6 +23,7 @@ import au.gov.welberel.mecpms.bom.transmission.TransmissionDetails;
 import au.gov.welberel.mecpms.bom.xml.TransmissionParser;
 import au.gov.welberel.mecpms.bom.xml.TransmissionXml;
 import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
+import au.gov.welberel.psi.crypto.Store;
 import au.gov.welrono.biz.mol.model.BBeIntegratedReportRequestDetails;
 import au.gov.welrono.biz.mol.pack.MolMedicareLogicPack;
 
@@ -30,6 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -112,6 +116,17 @@ public class ClaimsSystem
      */
     private synchronized String[] answer(String content, String transactionId) throws Exception
     {
+        if (content.startsWith(Store.SIGNED))
+        {
+            try
+            {
+                content = new String((byte[]) Store.openSigned(content.getBytes("UTF-8")).getValue(), "UTF-8");
+            }
+            catch (GeneralSecurityException e)
+            {
+                return new String[] {"1704", ""};
+            }
+        }
         String root = content.replaceFirst("(?s)^\\s*(<\\?.*?\\?>)?\\s*<([\\w:]+).*", "$2");
         if (root.equals("PatientClaim"))
         {

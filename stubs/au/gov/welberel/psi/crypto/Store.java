@@ -3,7 +3,8 @@
  * A small working replacement on java.security: the store is a PKCS#12 key store kept at the store
  * path and locked by its passphrase. It really imports keys and certificates, lists them, signs,
  * verifies, encrypts (RSA recipients) and decrypts. Its signed and enveloped data use a plain format
- * of its own, not PKCS#7. A PKCS#11 module is a device that this stand-in has not got: addModule
+ * of its own, not PKCS#7; signed data is a text envelope, so signed text stays whole when it is
+ * read as text. A PKCS#11 module is a device that this stand-in has not got: addModule
  * keeps the name and does nothing more. Revocation lists are not kept.
  */
 package au.gov.welberel.psi.crypto;
@@ -28,6 +29,8 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
@@ -46,8 +49,8 @@ public class Store
     /** alias prefix of the entries that mark a registered signing certificate */
     private static final String REGISTERED = "registered.";
 
-    /** first word of signed data */
-    private static final int SIGNED = 0x50534953;
+    /** first line of signed data */
+    public static final String SIGNED = "PSI SIGNED DATA";
 
     /** first word of enveloped data */
     private static final int ENVELOPED = 0x50534945;
@@ -247,7 +250,8 @@ public class Store
     /**
      * Signs data with the private key of a certificate of this store.
      *
-     * @return the signed data: the data, the signing certificate and the signature
+     * @return the signed data: a line "PSI SIGNED DATA", a line with the signing certificate and a
+     *         line with the signature (each in base64), then the data as it is
      */
     public byte[] sign(Certificate certificate, byte[] data) throws IOException, GeneralSecurityException
     {
@@ -261,12 +265,9 @@ public class Store
         signature.update(data);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(SIGNED);
-        write(out, certificate.getX509Certificate().getEncoded());
-        write(out, data);
-        write(out, signature.sign());
-        out.close();
+        bytes.write((SIGNED + "\n" + Base64.getEncoder().encodeToString(certificate.getX509Certificate().getEncoded())
+            + "\n" + Base64.getEncoder().encodeToString(signature.sign()) + "\n").getBytes("US-ASCII"));
+        bytes.write(data);
         return bytes.toByteArray();
     }
 
@@ -278,21 +279,42 @@ public class Store
      */
     public Map.Entry verify(byte[] signed) throws IOException, GeneralSecurityException
     {
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(signed));
-        if (in.readInt() != SIGNED)
+        Map.Entry verified = openSigned(signed);
+        X509Certificate certificate = (X509Certificate) verified.getKey();
+        return new AbstractMap.SimpleEntry(new Certificate(findAlias(certificate), certificate), verified.getValue());
+    }
+
+    /**
+     * Verifies signed data with the certificate it carries; needs no store.
+     *
+     * @return the signing X.509 certificate (key) and the data (value)
+     * @throws SignatureException if it is no signed data or the signature does not match the data
+     */
+    public static Map.Entry openSigned(byte[] signed) throws GeneralSecurityException
+    {
+        int[] ends = new int[3];
+        for (int line = 0, at = 0; line < ends.length; line++, at++)
+        {
+            while ((at < signed.length) && (signed[at] != '\n'))
+            {
+                at++;
+            }
+            ends[line] = at;
+        }
+        if ((ends[2] >= signed.length) || !SIGNED.equals(new String(signed, 0, ends[0])))
         {
             throw new SignatureException("not signed data");
         }
-        X509Certificate certificate = toCertificate(read(in));
-        byte[] data = read(in);
+        X509Certificate certificate = toCertificate(Base64.getDecoder().decode(Arrays.copyOfRange(signed, ends[0] + 1, ends[1])));
+        byte[] data = Arrays.copyOfRange(signed, ends[2] + 1, signed.length);
         Signature signature = Signature.getInstance(getSignatureAlgorithm(certificate.getPublicKey().getAlgorithm()));
         signature.initVerify(certificate.getPublicKey());
         signature.update(data);
-        if (!signature.verify(read(in)))
+        if (!signature.verify(Base64.getDecoder().decode(Arrays.copyOfRange(signed, ends[1] + 1, ends[2]))))
         {
             throw new SignatureException("signature does not match the data");
         }
-        return new AbstractMap.SimpleEntry(new Certificate(findAlias(certificate), certificate), data);
+        return new AbstractMap.SimpleEntry(certificate, data);
     }
 
     /**

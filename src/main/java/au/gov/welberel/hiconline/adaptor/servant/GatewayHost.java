@@ -1,6 +1,7 @@
 package au.gov.welberel.hiconline.adaptor.servant;
 
 import au.gov.welberel.hiconline.adaptor.core.AdaptorFramework;
+import au.gov.welberel.hiconline.adaptor.esig.EsigAdaptor;
 import au.gov.welberel.hiconline.adaptor.pki.PkiSessionFactory;
 import au.gov.welberel.hiconline.handler.api.MessageContext;
 import au.gov.welberel.hiconline.handler.api.MessageService;
@@ -52,6 +53,7 @@ public class GatewayHost extends LoggingObject
     private Properties m_config;
     private DataMapper m_runtime;
     private AdaptorFramework m_adaptor;
+    private EsigAdaptor m_pki;
     private List m_startables = new ArrayList();
     private HttpServer m_server;
 
@@ -120,8 +122,12 @@ public class GatewayHost extends LoggingObject
         m_adaptor.setLocation(m_config.getProperty("gateway.location"));
         m_adaptor.setLogicPackSource(DynamicLogicPackSourceFactory.getDynamicPackSource(
             new File(m_config.getProperty("gateway.logicPackDir")), true));
-        m_adaptor.setPkiSession(PkiSessionFactory.getInstance().createSession(m_config.getProperty("gateway.pki.store"),
-            m_config.getProperty("gateway.pki.alias"), m_config.getProperty("gateway.pki.passphrase"), false));
+        // a PKI session of its own: the factory's shared one belongs to the client sessions of this JVM
+        String store = m_config.getProperty("gateway.pki.store");
+        m_pki = new EsigAdaptor(store.startsWith(PkiSessionFactory.PROTOCOL_ESIG)
+            ? store.substring(PkiSessionFactory.PROTOCOL_ESIG.length()) : store,
+            m_config.getProperty("gateway.pki.alias"), m_config.getProperty("gateway.pki.passphrase"));
+        m_adaptor.setPkiSession(m_pki);
         m_adaptor.assertConfigured();
         m_runtime.put(HttpClientHandler.PROPERTY_HTTP_URL, m_config.getProperty("gateway.backend.url"));
 
@@ -155,7 +161,7 @@ public class GatewayHost extends LoggingObject
     }
 
     /**
-     * Closes the HTTP port, stops the startables and releases the PKI session.
+     * Closes the HTTP port, stops the startables and closes the PKI session.
      */
     public void stop()
     {
@@ -164,7 +170,7 @@ public class GatewayHost extends LoggingObject
         {
             ((Startable) m_startables.get(i)).stop();
         }
-        PkiSessionFactory.getInstance().destroyCachedSession();
+        m_pki.destroy();
         m_adaptor.destructor();
     }
 

@@ -1,6 +1,8 @@
 package au.gov.welberel.hiconline.client.core;
 
 import au.gov.welberel.hiconline.adaptor.core.AdaptorFramework;
+import au.gov.welberel.hiconline.adaptor.pki.NullPkiSessionAdaptor;
+import au.gov.welberel.hiconline.adaptor.secure.SecurityHandler;
 import au.gov.welberel.hiconline.handler.api.DefaultMessageServiceFactory;
 import au.gov.welberel.hiconline.handler.api.MessageContext;
 import au.gov.welberel.hiconline.handler.api.MessageService;
@@ -57,6 +59,11 @@ public class ClientAdaptor extends AdaptorFramework {
 		context.put("hiconline.protocol.recipient.location", recipient);
 		context.put(HTTP_HEADER + "hiconline.protocol.recipient.location", recipient);
 		context.put(HTTP_HEADER + "hiconline.protocol.remote.location", getLocation());
+		// the outer part is encrypted for the recipient; a session without PKI cannot secure it
+		context.put(SecurityHandler.PROPERTY_RECIPIENT, recipient);
+		if (getPkiSession() instanceof NullPkiSessionAdaptor) {
+			context.put(SecurityHandler.PROPERTY_OVERRIDE_SECURE, Boolean.TRUE);
+		}
 		Iterator keys = m_session.getTransmissionKeys().entrySet().iterator();
 		while (keys.hasNext()) {
 			Map.Entry key = (Map.Entry) keys.next();

@@ -16,8 +16,9 @@ import java.net.URL;
 import java.util.Properties;
 
 /**
- * Pivot handler that posts the clear external data of the request to a URL
- * and puts the reply into the response.
+ * Pivot handler that posts the external data of the request to a URL (the
+ * secured data when the request has it, else the clear data) and puts the
+ * reply into the response.
  * <p>
  * The URL is read from <code>hiconline.protocol.http.url</code> (message
  * context first, then runtime context). Every message context key
@@ -83,8 +84,10 @@ public class HttpClientHandler extends DefaultPivotHandler {
                 }
             }
 
-            String body = (String) messageContext.getRequest().getData()
-                    .get("hiconline.protocol.external.clear");
+            Object secured = messageContext.getRequest().getData()
+                    .get("hiconline.protocol.external.secured");
+            String body = (String) ((secured != null) ? secured : messageContext.getRequest().getData()
+                    .get("hiconline.protocol.external.clear"));
             OutputStream out = connection.getOutputStream();
             try {
                 if (body != null) {

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import au.gov.welberel.claims.ClaimsSystem;
 import au.gov.welberel.hiconline.adaptor.core.AdaptorFramework;
 import au.gov.welberel.hiconline.adaptor.esig.EsigAdaptor;
-import au.gov.welberel.hiconline.adaptor.pki.PkiCertificateHolder;
 import au.gov.welberel.hiconline.adaptor.pki.PkiSessionFactory;
 import au.gov.welberel.hiconline.adaptor.secure.SecurityHandler;
+import au.gov.welberel.hiconline.client.core.CreateCryptostore;
 import au.gov.welberel.hiconline.client.core.MdpSession;
 import au.gov.welberel.hiconline.handler.api.DefaultMessageServiceFactory;
 import au.gov.welberel.hiconline.handler.api.MessageContext;
-import au.gov.welberel.hiconline.handler.api.MessageHandlerException;
 import au.gov.welberel.hiconline.handler.api.MessageService;
 import au.gov.welberel.hiconline.lib.business.Path;
 import au.gov.welberel.hiconline.lib.business.VersionedName;
@@ -54,37 +53,7 @@ public class GatewayTest
     private static MessageService s_send;
 
     private static final String REPORT = "/Medicare/BulkBillIntegratedReportRequest@2";
-    private static final String OVERRIDE_SECURE = "hiconline.protocol.secure.override.secure";
-
-    /** Secures the outer part as DesecureOuterHandler undoes it; the result is the body posted. */
-    public static class SecureOuter extends SecurityHandler
-    {
-        protected int doHandleMessage(MessageContext context) throws MessageHandlerException
-        {
-            processPart(getSession(context), context, context.getRequest());
-            return 0;
-        }
-
-        protected Object getInputData(TransmissionPart part)
-        {
-            return part.getData().get(TransmissionPart.DATA_EXTERNAL_CLEAR);
-        }
-
-        protected void setOutputData(TransmissionPart part, Object output)
-        {
-            part.getData().put(TransmissionPart.DATA_EXTERNAL_CLEAR, output);
-        }
-
-        protected MessageFilter[] getDefaultFilters()
-        {
-            return new MessageFilter[] {FILTER_DEFLATE, FILTER_ENCRYPT, FILTER_SIGN, FILTER_BASE64_ENCODE};
-        }
-
-        protected MessageFilter[] getFilters(MessageContext message)
-        {
-            return getDefaultFilters();
-        }
-    }
+    private static String s_store;
 
     private static void keytool(String... args) throws Exception
     {
@@ -113,11 +82,19 @@ public class GatewayTest
     @BeforeClass
     public static void start() throws Exception
     {
-        keyPair("hic", "CN=HIC Gateway");
+        keyPair("hic", "CN=HIC Gateway,EMAILADDRESS=messages@claims-service.example");
+        keyPair("practice", "CN=Practice,EMAILADDRESS=practice@example.com");
+        keyPair("location", "CN=Location");
         keyPair("stranger", "CN=Stranger,EMAILADDRESS=stranger@example.com");
         trust("stranger", "hic");
+        trust("hic", "practice");
+        // the practice's crypto store, as the README makes it
+        s_store = s_folder.newFolder("store").getPath();
+        String hic = new File(s_folder.getRoot(), "hic.cer").getPath();
+        assertEquals(0, CreateCryptostore.createCryptoStore(new File(s_folder.getRoot(), "practice.p12").getPath(),
+            new File(s_folder.getRoot(), "location.p12").getPath(), "secret", hic, hic, "secret", s_store, "newpass"));
 
-        // the host takes its PKI session from the factory, which keeps one a JVM
+        // the client sessions share the factory's PKI session; the host has its own
         PkiSessionFactory.getInstance().destroyCachedSession();
         s_claims = new ClaimsSystem(0);
         Properties config = GatewayHost.getDefaultConfiguration();
@@ -142,7 +119,7 @@ public class GatewayTest
         };
         s_client.setLocation("ABCD1234");
         s_client.setLogicPackSource(DynamicLogicPackSourceFactory.getDynamicPackSource(new File("target/logicpacks"), true));
-        s_send = new DefaultMessageServiceFactory("au/gov/welberel/hiconline/adaptor/servant/ClientService.xml").create(s_client);
+        s_send = new DefaultMessageServiceFactory("OutboundService.xml").create(s_client);
     }
 
     @AfterClass
@@ -150,14 +127,14 @@ public class GatewayTest
     {
         s_host.stop();
         s_claims.stop();
+        PkiSessionFactory.getInstance().destroyCachedSession();
     }
 
-    /** a session of the practice software, sending to the gateway */
-    private static MdpSession session()
+    /** a session of the practice software, logged in with its crypto store (or nopki:), sending to the gateway */
+    private static MdpSession session(String login)
     {
         MdpSession session = new MdpSession();
-        // no PKI: the factory's session is the gateway's
-        assertEquals(0, session.pkiLogin("nopki:", null));
+        assertEquals(0, session.pkiLogin(login, "newpass"));
         assertEquals(0, session.setSessionElement("LogicPackDir", "target/logicpacks"));
         assertEquals(0, session.setSessionElement("LocationID", "LOC12345"));
         assertEquals(0, session.setSessionElement("Server", "127.0.0.1:" + s_host.getPort()));
@@ -179,7 +156,7 @@ public class GatewayTest
     /** Sends a patient claim with one service of item 23 charged 50.00. */
     private static MdpSession sendClaim()
     {
-        MdpSession session = session();
+        MdpSession session = session(s_store);
         String[][] values = { {".", "PmsClaimId", "A00001"}, {".", "LodgementDate", Claims.TODAY},
             {".", "LodgementTime", "101500"}, {"./'01'", "MedicalEventDate", Claims.TODAY},
             {"./'01'", "ServiceProviderNum", "2429591L"}, {"./'01'", "PatientFirstName", "JOHN"},
@@ -201,9 +178,9 @@ public class GatewayTest
     }
 
     /** Sends a bulk-bill integrated report request for a transaction id. */
-    private static MdpSession sendReport(String transactionId, int expected)
+    private static MdpSession sendReport(String login, String transactionId, int expected)
     {
-        MdpSession session = session();
+        MdpSession session = session(login);
         assertEquals(0, session.createBusinessObject(REPORT, "", "", new Vector()));
         assertEquals(0, session.setBusinessObjectElement(".", "PayeeProviderNumber", "2447781L"));
         assertEquals(0, session.createBusinessObject("TransactionId", ".", transactionId, new Vector()));
@@ -241,17 +218,15 @@ public class GatewayTest
     @Test
     public void claimIsAssessedAndReportedByTheClaimsSystemAndLogged()
     {
-        withFlags(new String[] {OVERRIDE_SECURE}, () -> {
-            MdpSession claim = sendClaim();
-            assertEquals("5000", element(claim, "ServiceBenefitAmount"));
-            String transactionId = element(claim, "../TransactionId");
+        MdpSession claim = sendClaim();
+        assertEquals("5000", element(claim, "ServiceBenefitAmount"));
+        String transactionId = element(claim, "../TransactionId");
 
-            MdpSession report = sendReport(transactionId, 9501);
-            assertEquals("23 50.00", element(report, "ItemNum") + " " + element(report, "ServiceBenefitAmount"));
-            assertEquals(8002, report.getNextReportRow());
+        MdpSession report = sendReport(s_store, transactionId, 9501);
+        assertEquals("23 50.00", element(report, "ItemNum") + " " + element(report, "ServiceBenefitAmount"));
+        assertEquals(8002, report.getNextReportRow());
 
-            assertEquals("[I CLEAR, O CLEAR]", logRows("%transactionId=\"" + transactionId + "\"%PatientClaim%").toString());
-        });
+        assertEquals("[I CLEAR, O CLEAR]", logRows("%transactionId=\"" + transactionId + "\"%PatientClaim%").toString());
     }
 
     /** direction and encryption of the message log rows whose content is like the pattern */
@@ -289,8 +264,8 @@ public class GatewayTest
     @Test
     public void unsecuredTransmissionAndUnauthorisedSenderAreRefused() throws Exception
     {
-        // the session sends its transmissions unsecured
-        sendReport("T1", 3011);
+        // a session without PKI sends its transmissions unsecured
+        sendReport("nopki:", "T1", 3011);
 
         // a secured transmission signed by a sender not on the list
         ContentInfo info = s_client.getLogicPackManager().findContentInfo(new VersionedName(REPORT));
@@ -311,8 +286,7 @@ public class GatewayTest
         {
             MessageContext context = s_client.createMessage(info, request, null);
             context.put("hiconline.protocol.http.url", "http://127.0.0.1:" + s_host.getPort() + "/mecpms/external/protocol/3");
-            context.put(SecurityHandler.PROPERTY_RECIPIENT,
-                pki.resolveForEncryption(new PkiCertificateHolder[] {PkiCertificateHolder.create("CN=HIC Gateway")}));
+            context.put(SecurityHandler.PROPERTY_RECIPIENT, "messages@claims-service.example");
             s_send.handleMessage(context);
             assertEquals(9001, context.getStatusCode());
         }
@@ -325,9 +299,9 @@ public class GatewayTest
     @Test
     public void developmentPivotAnswersFromItsDevelopmentContent()
     {
-        withFlags(new String[] {OVERRIDE_SECURE, "hiconline.protocol.pivot.dev"}, () -> {
+        withFlags(new String[] {"hiconline.protocol.pivot.dev"}, () -> {
             // the claims system holds no claim of T2: the answer is the development content
-            MdpSession report = sendReport("T2", 9501);
+            MdpSession report = sendReport(s_store, "T2", 9501);
             assertEquals("DEV0000001 23", element(report, "TransactionId") + " " + element(report, "ItemNum"));
         });
     }
