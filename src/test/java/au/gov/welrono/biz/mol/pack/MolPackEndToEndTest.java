@@ -76,8 +76,6 @@ public class MolPackEndToEndTest
         config.setProperty("gatewaydb.database", "jdbc:derby:memory:molpack;create=true");
         s_host = new GatewayHost(config);
         s_host.start();
-        // until the session secures its transmissions
-        s_host.getRuntime().put("hiconline.protocol.secure.override.secure", "hiconline.protocol.secure.override.secure");
     }
 
     @AfterClass

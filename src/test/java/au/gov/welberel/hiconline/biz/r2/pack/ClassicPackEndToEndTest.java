@@ -74,8 +74,6 @@ public class ClassicPackEndToEndTest
         config.setProperty("gatewaydb.database", "jdbc:derby:memory:classicpack;create=true");
         s_host = new GatewayHost(config);
         s_host.start();
-        // until the session secures its transmissions
-        s_host.getRuntime().put("hiconline.protocol.secure.override.secure", "hiconline.protocol.secure.override.secure");
     }
 
     @AfterClass
