@@ -3,8 +3,10 @@
  * system that the gateway's HttpContentHandler forwards each content to. A small HTTP server on
  * loopback that answers each content from what it received, with its status in the reply header
  * hiconline.protocol.remote.statuscode:
- * - a patient claim (PatientClaim, read with the business model's own parsers) is kept under the
- *   transaction id it came with and answered with its assessment: each service is paid its charge;
+ * - a claim or request of the classic pack (PCI, PCS, DBS, DVA, SDD, UEC, HST, NDD, GEN: its type from
+ *   the header hiconline.protocol.remote.contenttype; read with the business model's own parsers) is
+ *   kept under the transaction id it came with; an interactive patient claim (PCI) is answered with
+ *   its assessment, each service paid its charge, the others, stored for later, with their status;
  * - a bulk-bill integrated report request (read with the pack's own content info) is answered with
  *   the report of the first of its transaction ids whose claim is kept, or status 3010 when none is;
  * - any other content gets status 2002.
@@ -35,8 +37,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,6 +50,12 @@ public class ClaimsSystem
 {
     /** Header of the transaction id of the content */
     private static final String TRANSACTION_ID = "hiconline.protocol.content.transactionid";
+
+    /** Header of the type of the content */
+    private static final String CONTENT_TYPE = "hiconline.protocol.remote.contenttype";
+
+    /** the claims and requests of the classic pack, by the prefix of their transmission's root */
+    private static final List CLAIMS = Arrays.asList(new String[] {"PCI", "PCS", "DBS", "DVA", "SDD", "UEC", "HST", "NDD", "GEN"});
 
     private final HttpServer m_server;
 
@@ -73,7 +83,8 @@ public class ClaimsSystem
             String[] reply;
             try
             {
-                reply = answer(body, exchange.getRequestHeaders().getFirst(TRANSACTION_ID));
+                reply = answer(body, exchange.getRequestHeaders().getFirst(TRANSACTION_ID),
+                    exchange.getRequestHeaders().getFirst(CONTENT_TYPE));
             }
             catch (Exception e)
             {
@@ -114,7 +125,7 @@ public class ClaimsSystem
     /**
      * @return the status code and the body of the answer to a content
      */
-    private synchronized String[] answer(String content, String transactionId) throws Exception
+    private synchronized String[] answer(String content, String transactionId, String contentType) throws Exception
     {
         if (content.startsWith(Store.SIGNED))
         {
@@ -128,15 +139,18 @@ public class ClaimsSystem
             }
         }
         String root = content.replaceFirst("(?s)^\\s*(<\\?.*?\\?>)?\\s*<([\\w:]+).*", "$2");
-        if (root.equals("PatientClaim"))
+        // HIC/HolClassic/Pci@2 is PCI
+        String type = (contentType == null) ? "" : contentType.replaceFirst("@.*", "").replaceFirst(".*/", "").toUpperCase();
+        if (CLAIMS.contains(type))
         {
             XmlParserHandler parser = new XmlParserHandler(TransmissionParser.FACTORY_ROOT);
-            parser.parseXml("<PCITransmission action='' contentType='' locationId='' transmissionDate='' transmissionMode=''"
-                + " transmissionTime='' transmissionVersion='' registrationId=''>" + content + "</PCITransmission>");
+            parser.parseXml("<" + type + "Transmission action='' contentType='' locationId='' transmissionDate=''"
+                + " transmissionMode='' transmissionTime='' transmissionVersion='' registrationId=''>" + content
+                + "</" + type + "Transmission>");
             ClaimDetails claim = (ClaimDetails) ((TransmissionDetails) parser.getRootNode()).getContents()[0];
             m_claims.put(transactionId, claim);
             m_lodged.put(transactionId, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-            return new String[] {"0", assess(claim, "A" + String.valueOf(10001 + m_claimCount++).substring(1) + "@")};
+            return new String[] {"0", type.equals("PCI") ? assess(claim, "A" + String.valueOf(10001 + m_claimCount++).substring(1) + "@") : ""};
         }
         if (root.endsWith("bbeIntegratedReportRequest"))
         {

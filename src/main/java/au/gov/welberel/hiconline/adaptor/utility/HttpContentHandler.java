@@ -146,6 +146,7 @@ public class HttpContentHandler extends DefaultContentHandler {
         result.put("hiconline.protocol.http.header." + PROPERTY_CONTENT_ROLE, contentPart.getRole());
         result.put("hiconline.protocol.http.header." + PROPERTY_CONTENT_TRANSACTIONID,
                 contentPart.getTransactionId());
+        result.put("hiconline.protocol.http.header.hiconline.protocol.remote.contenttype", contentPart.getType());
         
         // copy all properties. anything that makes it in here
         // will be placed out as a HTTP header.

@@ -1,0 +1,268 @@
+package au.gov.welberel.hiconline.biz.r2.pack;
+
+import static org.junit.Assert.assertEquals;
+
+import au.gov.welberel.claims.ClaimsSystem;
+import au.gov.welberel.hiconline.adaptor.pki.PkiSessionFactory;
+import au.gov.welberel.hiconline.adaptor.servant.GatewayHost;
+import au.gov.welberel.hiconline.client.core.CreateCryptostore;
+import au.gov.welberel.hiconline.client.core.MdpSession;
+import au.gov.welberel.hiconline.protocol.message.ContentPart;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Each content type of the classic pack built by alias names through MdpSession, authorised, sent
+ * secured through the running gateway (GatewayHost) to the claims system stand-in, and its answer
+ * read back.
+ */
+public class ClassicPackEndToEndTest
+{
+    @ClassRule
+    public static TemporaryFolder s_folder = new TemporaryFolder();
+
+    private static final String TODAY = new SimpleDateFormat("ddMMyyyy").format(new Date());
+    private static final String NEXT_MONTH = new SimpleDateFormat("ddMMyyyy").format(new Date(System.currentTimeMillis() + 30L * 86400000L));
+
+    private static ClaimsSystem s_claims;
+    private static GatewayHost s_host;
+    private static String s_store;
+
+    private static void keytool(String... args) throws Exception
+    {
+        String[] command = new String[args.length + 1];
+        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        System.arraycopy(args, 0, command, 1, args.length);
+        Process process = new ProcessBuilder(command).directory(s_folder.getRoot()).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        assertEquals(0, process.waitFor());
+    }
+
+    /** key pairs, the gateway's store trusting the practice, and the practice's crypto store as the README makes them */
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        String[][] keys = { {"hic", "CN=HIC Gateway,EMAILADDRESS=messages@claims-service.example"},
+            {"practice", "CN=Practice,EMAILADDRESS=practice@example.com"}, {"location", "CN=Location"} };
+        for (int i = 0; i < keys.length; i++)
+        {
+            keytool("-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-validity", "30",
+                "-keystore", keys[i][0] + ".p12", "-storepass", "secret", "-alias", keys[i][0], "-dname", keys[i][1]);
+            keytool("-exportcert", "-alias", keys[i][0], "-keystore", keys[i][0] + ".p12", "-storepass", "secret",
+                "-file", keys[i][0] + ".cer");
+        }
+        keytool("-importcert", "-noprompt", "-alias", "practice", "-file", "practice.cer", "-keystore", "hic.p12",
+            "-storepass", "secret");
+        s_store = s_folder.newFolder("store").getPath();
+        String hic = new File(s_folder.getRoot(), "hic.cer").getPath();
+        assertEquals(0, CreateCryptostore.createCryptoStore(new File(s_folder.getRoot(), "practice.p12").getPath(),
+            new File(s_folder.getRoot(), "location.p12").getPath(), "secret", hic, hic, "secret", s_store, "newpass"));
+        PkiSessionFactory.getInstance().destroyCachedSession();
+
+        s_claims = new ClaimsSystem(0);
+        Properties config = GatewayHost.getDefaultConfiguration();
+        config.setProperty("gateway.port", "0");
+        config.setProperty("gateway.pki.store", new File(s_folder.getRoot(), "hic.p12").getPath());
+        config.setProperty("gateway.pki.passphrase", "secret");
+        config.setProperty("gateway.backend.url", "http://127.0.0.1:" + s_claims.getPort() + "/claims");
+        config.setProperty("gatewaydb.database", "jdbc:derby:memory:classicpack;create=true");
+        s_host = new GatewayHost(config);
+        s_host.start();
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        s_host.stop();
+        s_claims.stop();
+        PkiSessionFactory.getInstance().destroyCachedSession();
+    }
+
+    /** a session of the practice software, logged in with its crypto store, sending to the gateway in test mode */
+    private static MdpSession session()
+    {
+        MdpSession session = new MdpSession();
+        assertEquals(0, session.pkiLogin(s_store, "newpass"));
+        assertEquals(0, session.setSessionElement("LogicPackDir", "target/logicpacks"));
+        assertEquals(0, session.setSessionElement("LocationID", "LOC12345"));
+        assertEquals(0, session.setSessionElement("Server", "127.0.0.1:" + s_host.getPort()));
+        assertEquals(0, session.setSessionElement("PmsProduct", "Tests"));
+        assertEquals(0, session.setSessionElement("PmsVersion", "1"));
+        assertEquals(0, session.setSessionElement("TransmissionType", "T"));
+        return session;
+    }
+
+    /** the patient, date and provider of medical event 01 */
+    private static final String[][] PATIENT = { {"./'01'", "PatientFirstName", "JOHN"},
+        {"./'01'", "PatientLastName", "CITIZEN"}, {"./'01'", "PatientDateOfBirth", "01011980"},
+        {"./'01'", "PatientGender", "M"}, {"./'01'", "MedicalEventDate", TODAY}, {"./'01'", "ServiceProviderNum", "2429591L"} };
+
+    /** the Medicare card of the patient */
+    private static final String[][] CARD = { {"./'01'", "PatientQuotedMedicareCardNum", "295123457"},
+        {"./'01'", "PatientQuotedMedicareCardIssue", "1"}, {"./'01'", "PatientQuotedMedicareCardSubnumerate", "1"} };
+
+    /**
+     * Builds a content of the type by alias names: each row is a path, an element and a value; an
+     * element "+Type" creates a business object of that type under the path with the value as its
+     * id, "?Condition" sets a condition on the path.
+     */
+    private static MdpSession build(String type, String[][] rows)
+    {
+        MdpSession session = session();
+        assertEquals(0, session.createBusinessObject(type, "", "", new Vector()));
+        for (int i = 0; i < rows.length; i++)
+        {
+            String path = rows[i][0];
+            String name = rows[i][1];
+            int code = name.startsWith("+") ? session.createBusinessObject(name.substring(1), path, rows[i][2], new Vector())
+                : name.startsWith("?") ? session.setBusinessObjectCondition(path, name.substring(1))
+                : session.setBusinessObjectElement(path, name, rows[i][2]);
+            assertEquals(type + " " + name, 0, code);
+        }
+        return session;
+    }
+
+    private static String[][] join(String[][] first, String[][] second)
+    {
+        String[][] rows = new String[first.length + second.length][];
+        System.arraycopy(first, 0, rows, 0, first.length);
+        System.arraycopy(second, 0, rows, first.length, second.length);
+        return rows;
+    }
+
+    /** the rows of a claim: its own, the patient of event 01 with a Medicare card, then the rest */
+    private static String[][] claim(String[][] head, String[][] tail)
+    {
+        return join(join(head, join(PATIENT, CARD)), tail);
+    }
+
+    /** Authorises the content (with the passphrase, if any) and sends it as a transmission of its type. */
+    private static int send(MdpSession session, String type, String passphrase)
+    {
+        assertEquals(0, session.authoriseContent(passphrase, new Vector()));
+        assertEquals(0, session.createTransmission(type));
+        assertEquals(0, session.includeContent());
+        return session.sendTransmission();
+    }
+
+    /** Sends the content and reads back the status of its response: stored by the claims system. */
+    private static void assertStored(String type, String passphrase, String[][] rows)
+    {
+        MdpSession session = build(type, rows);
+        assertEquals(type, 0, send(session, type, passphrase));
+        ContentPart response = (ContentPart) session.getResponse().getSubParts()[0];
+        assertEquals(session.getContentPart().getTransactionId(), response.getTransactionId());
+        assertEquals(0, response.getStatusCode());
+        assertEquals("HIC/HolClassic/" + type.charAt(0) + type.substring(1, 3).toLowerCase() + "Resp@2", response.getType());
+    }
+
+    private static final String[][] EVENT = { {".", "+MedicalEvent", "01"} };
+    private static final String[][] SERVICE = { {"./'01'", "+Service", "0001"}, {"./'01'/'0001'", "Item", "23"},
+        {"./'01'/'0001'", "Charge", "5000"} };
+    private static final String[][] VACCINE = { {"./'01'", "PayeeProviderNum", "2447781L"},
+        {"./'01'", "PatientResidentialAddressLocality", "CANBERRA"}, {"./'01'", "PatientResidentialAddressPostcode", "2600"},
+        {"./'01'", "+Service", "0001"}, {"./'01'/'0001'", "VaccineCode", "IPV"}, {"./'01'/'0001'", "VaccineDose", "1"} };
+
+    /** a patient claim: lodged today, account paid, one service */
+    private static String[][] patientClaim(String claimId, String[][] lodgement)
+    {
+        return claim(join(new String[][] { {".", "PmsClaimId", claimId}, {".", "LodgementDate", TODAY},
+            {".", "LodgementTime", "101500"}, {".", "?AccountPaid", null} }, join(lodgement, EVENT)),
+            join(SERVICE, new String[][] { {"./'01'", "?ClaimSubmissionAuthorised", null} }));
+    }
+
+    /** a direct bill claim: benefit assigned, one service */
+    private static String[][] providerClaim(String claimId, String[][] patient)
+    {
+        return join(join(new String[][] { {".", "PmsClaimId", claimId}, {".", "ServiceType", "O"} }, EVENT),
+            join(patient, join(SERVICE, new String[][] { {"./'01'", "?BenefitAssignmentAuthorised", null} })));
+    }
+
+    @Test
+    public void interactivePatientClaimIsAssessed()
+    {
+        MdpSession session = build("PCI@2", patientClaim("A00001", new String[0][]));
+        assertEquals(0, send(session, "PCI@2", null));
+        Vector benefit = new Vector();
+        Vector item = new Vector();
+        assertEquals(0, session.getReportElement("ServiceBenefitAmount", benefit));
+        assertEquals(0, session.getReportElement("ItemNum", item));
+        assertEquals("[5000] [23]", benefit + " " + item);
+        assertEquals(8002, session.getNextReportRow());
+    }
+
+    @Test
+    public void storeForwardPatientClaimIsStored()
+    {
+        assertStored("PCS@2", null, patientClaim("A00002", new String[0][]));
+    }
+
+    @Test
+    public void signedDirectBillClaimIsStored()
+    {
+        assertStored("DBS@2", "newpass", providerClaim("A1234@", join(PATIENT, CARD)));
+    }
+
+    @Test
+    public void signedVeteransClaimIsStored()
+    {
+        assertStored("DVA@2", "newpass", providerClaim("A1235@", join(PATIENT, new String[][] {
+            {"./'01'", "PatientFileNum", "NX123456"} })));
+    }
+
+    @Test
+    public void sameDayDeleteIsStored()
+    {
+        assertStored("SDD@2", null, claim(new String[][] { {".", "PmsClaimId", "A00003"}, {".", "LodgementDate", TODAY},
+            {".", "LodgementTime", "101500"}, {".", "ReasonCode", "001"} },
+            new String[][] { {"./'01'", "?ClaimSubmissionAuthorised", null} }));
+    }
+
+    @Test
+    public void uecClaimIsStored()
+    {
+        assertStored("UEC@2", null, claim(new String[0][], new String[][] { {"./'01'", "?BenefitAssignmentAuthorised", null} }));
+    }
+
+    @Test
+    public void immunisationHistoryIsStored()
+    {
+        assertStored("HST@2", null, claim(join(new String[][] { {".", "PmsClaimId", "A000006+"} }, EVENT), VACCINE));
+    }
+
+    @Test
+    public void nextDueDateIsStored()
+    {
+        assertStored("NDD@2", null, claim(join(new String[][] { {".", "PmsClaimId", "A000007+"} }, EVENT),
+            new String[][] { VACCINE[0], VACCINE[1], VACCINE[2], {"./'01'", "FollowUpDate", NEXT_MONTH} }));
+    }
+
+    @Test
+    public void immunisationEncounterIsStored()
+    {
+        assertStored("GEN@2", null, claim(join(new String[][] { {".", "PmsClaimId", "A000008+"} }, EVENT), VACCINE));
+    }
+
+    @Test
+    public void claimThatFailsItsRulesIsNotSent()
+    {
+        // a patient claim with no time of lodgement
+        String[][] rows = patientClaim("A00009", new String[0][]);
+        rows[2] = rows[0];
+        MdpSession session = build("PCI@2", rows);
+        assertEquals(9320, session.authoriseContent(null, new Vector()));
+        assertEquals(0, session.createTransmission("PCI@2"));
+        // no authorised content to include, so nothing to send
+        assertEquals(2005, session.includeContent());
+    }
+}
