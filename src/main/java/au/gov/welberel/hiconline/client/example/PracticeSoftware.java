@@ -7,27 +7,52 @@ import java.util.Date;
 import java.util.Vector;
 
 /**
- * Plays the practice software: logs in, builds an interactive patient claim (PCI) of the classic
- * logic pack by alias names, authorises it, sends it to the given server and prints the report
- * rows that come back.
+ * Plays the practice software: logs in, builds a claim or request of the classic logic pack (an
+ * interactive patient claim, PCI, unless another type is named) by alias names, authorises it,
+ * sends it to the given server and prints the report rows that come back (PCI: the assessment of
+ * its services), or the status of the send.
  * The code of each call that fails is printed.
  * <p>
  * Arguments: crypto store (directory or file, "nopki:" for none), its passphrase, server URL, and
- * optionally the logic pack directory (default target/logicpacks).
+ * optionally the content type (PCI, PCS, DBS, DVA, SDD, UEC, HST, NDD or GEN; default PCI) and the
+ * logic pack directory (default target/logicpacks).
  */
 public class PracticeSoftware
 {
-    private static final String TYPE = "PCI@2";
     private static final String TODAY = new SimpleDateFormat("ddMMyyyy").format(new Date());
-    /** Business objects: type, parent path, id; then the path and elements to set on it. */
-    private static final String[][] OBJECTS = { {TYPE, "", ""}, {"MedicalEvent", ".", "01"}, {"Service", "./'01'", "0001"} };
-    private static final String[][][] ELEMENTS = {
-        { {"."}, {"PmsClaimId", "A00001"}, {"LodgementDate", TODAY}, {"LodgementTime", "101500"} },
-        { {"./'01'"}, {"MedicalEventDate", TODAY}, {"ServiceProviderNum", "2429591L"}, {"PatientFirstName", "JOHN"},
-            {"PatientLastName", "CITIZEN"}, {"PatientDateOfBirth", "01011980"}, {"PatientGender", "M"},
-            {"PatientQuotedMedicareCardNum", "295123457"}, {"PatientQuotedMedicareCardIssue", "1"},
-            {"PatientQuotedMedicareCardSubnumerate", "1"} },
-        { {"./'01'/'0001'"}, {"Item", "23"}, {"Charge", "5000"} } };
+    private static final String NEXT_MONTH = new SimpleDateFormat("ddMMyyyy").format(new Date(System.currentTimeMillis() + 30L * 86400000L));
+    /** The patient, date and provider of medical event 01, then its Medicare card. */
+    private static final String[][] PATIENT = { {"./'01'", "MedicalEventDate", TODAY}, {"./'01'", "ServiceProviderNum", "2429591L"},
+        {"./'01'", "PatientFirstName", "JOHN"}, {"./'01'", "PatientLastName", "CITIZEN"},
+        {"./'01'", "PatientDateOfBirth", "01011980"}, {"./'01'", "PatientGender", "M"} };
+    private static final String[][] CARD = { {"./'01'", "PatientQuotedMedicareCardNum", "295123457"},
+        {"./'01'", "PatientQuotedMedicareCardIssue", "1"}, {"./'01'", "PatientQuotedMedicareCardSubnumerate", "1"} };
+    private static final String[][] SERVICE = { {"./'01'", "+Service", "0001"}, {"./'01'/'0001'", "Item", "23"},
+        {"./'01'/'0001'", "Charge", "5000"} };
+    private static final String[][] IMMUNISATION = { {"./'01'", "PayeeProviderNum", "2447781L"},
+        {"./'01'", "PatientResidentialAddressLocality", "CANBERRA"}, {"./'01'", "PatientResidentialAddressPostcode", "2600"} };
+    private static final String[][] VACCINE = { {"./'01'", "+Service", "0001"}, {"./'01'/'0001'", "VaccineCode", "IPV"},
+        {"./'01'/'0001'", "VaccineDose", "1"} };
+    /**
+     * Rows of each type: a path, then an element and its value; "+Type" creates a business object
+     * of that type with the value as its id, "?Condition" sets a condition.
+     */
+    private static final Object[][] TYPES = {
+        {"PCI", new String[][] { {".", "PmsClaimId", "A00001"}, {".", "LodgementDate", TODAY}, {".", "LodgementTime", "101500"},
+            {".", "?AccountPaid"}, {".", "+MedicalEvent", "01"}, {"./'01'", "?ClaimSubmissionAuthorised"} }, PATIENT, CARD, SERVICE},
+        {"PCS", new String[][] { {".", "PmsClaimId", "A00002"}, {".", "LodgementDate", TODAY}, {".", "LodgementTime", "101500"},
+            {".", "?AccountPaid"}, {".", "+MedicalEvent", "01"}, {"./'01'", "?ClaimSubmissionAuthorised"} }, PATIENT, CARD, SERVICE},
+        {"DBS", new String[][] { {".", "PmsClaimId", "A1234@"}, {".", "ServiceType", "O"}, {".", "+MedicalEvent", "01"},
+            {"./'01'", "?BenefitAssignmentAuthorised"} }, PATIENT, CARD, SERVICE},
+        {"DVA", new String[][] { {".", "PmsClaimId", "A1235@"}, {".", "ServiceType", "O"}, {".", "+MedicalEvent", "01"},
+            {"./'01'", "?BenefitAssignmentAuthorised"}, {"./'01'", "PatientFileNum", "NX123456"} }, PATIENT, SERVICE},
+        {"SDD", new String[][] { {".", "PmsClaimId", "A00003"}, {".", "LodgementDate", TODAY}, {".", "LodgementTime", "101500"},
+            {".", "ReasonCode", "001"}, {"./'01'", "?ClaimSubmissionAuthorised"} }, PATIENT, CARD},
+        {"UEC", new String[][] { {"./'01'", "?BenefitAssignmentAuthorised"} }, PATIENT, CARD},
+        {"HST", new String[][] { {".", "PmsClaimId", "A000006+"}, {".", "+MedicalEvent", "01"} }, PATIENT, CARD, IMMUNISATION, VACCINE},
+        {"NDD", new String[][] { {".", "PmsClaimId", "A000007+"}, {".", "+MedicalEvent", "01"}, {"./'01'", "FollowUpDate", NEXT_MONTH} },
+            PATIENT, CARD, IMMUNISATION},
+        {"GEN", new String[][] { {".", "PmsClaimId", "A000008+"}, {".", "+MedicalEvent", "01"} }, PATIENT, CARD, IMMUNISATION, VACCINE} };
     private static final String[] COLUMNS = { "ClaimId", "ServiceId", "ItemNum", "ChargeAmount",
         "ServiceBenefitAmount", "ExplanationCode", "ClaimBenefitPaid" };
 
@@ -35,37 +60,43 @@ public class PracticeSoftware
     {
         if (args.length < 3)
         {
-            System.err.println("usage: PracticeSoftware <crypto store> <passphrase> <server> [logic pack dir]");
+            System.err.println("usage: PracticeSoftware <crypto store> <passphrase> <server> [type [logic pack dir]]");
             System.exit(2);
         }
         String passphrase = args[1];
+        String type = (args.length > 3 ? args[3] : "PCI").toUpperCase();
         MdpSession session = new MdpSession();
 
         call("pkiLogin", session.pkiLogin(args[0], passphrase));
-        call("LogicPackDir", session.setSessionElement("LogicPackDir", args.length > 3 ? args[3] : "target/logicpacks"));
+        call("LogicPackDir", session.setSessionElement("LogicPackDir", args.length > 4 ? args[4] : "target/logicpacks"));
         call("Server", session.setSessionElement("Server", args[2]));
         call("LocationID", session.setSessionElement("LocationID", "LOC12345"));
         call("PmsProduct", session.setSessionElement("PmsProduct", "PracticeSoftware"));
         call("PmsVersion", session.setSessionElement("PmsVersion", "1.0"));
 
-        for (int i = 0; i < OBJECTS.length; i++)
+        call("createBusinessObject " + type, session.createBusinessObject(type + "@2", "", "", new Vector()));
+        for (int t = 0; t < TYPES.length; t++)
         {
-            call("createBusinessObject " + OBJECTS[i][0],
-                session.createBusinessObject(OBJECTS[i][0], OBJECTS[i][1], OBJECTS[i][2], new Vector()));
-            for (int j = 1; j < ELEMENTS[i].length; j++)
+            for (int i = 1; TYPES[t][0].equals(type) && (i < TYPES[t].length); i++)
             {
-                call(ELEMENTS[i][j][0], session.setBusinessObjectElement(ELEMENTS[i][0][0], ELEMENTS[i][j][0], ELEMENTS[i][j][1]));
+                String[][] rows = (String[][]) TYPES[t][i];
+                for (int j = 0; j < rows.length; j++)
+                {
+                    String name = rows[j][1];
+                    call(name, name.startsWith("+")
+                        ? session.createBusinessObject(name.substring(1), rows[j][0], rows[j][2], new Vector())
+                        : name.startsWith("?") ? session.setBusinessObjectCondition(rows[j][0], name.substring(1))
+                        : session.setBusinessObjectElement(rows[j][0], name, rows[j][2]));
+                }
             }
         }
-        call("AccountPaid", session.setBusinessObjectCondition(".", "AccountPaid"));
-        call("ClaimSubmissionAuthorised", session.setBusinessObjectCondition("./'01'", "ClaimSubmissionAuthorised"));
         call("authoriseContent", session.authoriseContent(passphrase, new Vector()));
-        call("createTransmission", session.createTransmission(TYPE));
+        call("createTransmission", session.createTransmission(type + "@2"));
         call("includeContent", session.includeContent());
 
         int code = session.sendTransmission();
         System.out.println("sendTransmission: " + code);
-        if (code == 0 || code == 9501 || code == 9502)
+        if ((code == 0 || code == 9501 || code == 9502) && (session.isReportAvailable() == 0))
         {
             do
             {
