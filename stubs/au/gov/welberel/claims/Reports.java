@@ -1,14 +1,15 @@
 /*
  * STAND-IN, part of the claims system stand-in (ClaimsSystem): the classic reports it answers from
- * the claims it received. Each direct bill claim (DirectBillClaim), DVA claim (ProviderClaim with a
- * DvaPatient) and immunisation claim (ProviderClaim with an ImmunisationService) that comes through
- * is read with the business model's own parsers and kept with its transaction id and the day and
+ * the claims it received. Each direct bill claim (DBS), DVA claim (DVA) and immunisation claim (GEN,
+ * HST, NDD) that comes through, told apart by the content type that the gateway sends with it, is
+ * read with the business model's own parsers and kept with its transaction id and the day and
  * hour it came (its lodgement); each service is assessed at its charge. Report requests are
  * answered with the business model's own report writers:
- * - a processing report request (DPRReportRequest: DPR and DVR) with the claim of its provider,
- *   claim id and lodgement day (a DVA claim under the DVR names);
+ * - a processing report request (DPRReportRequest: DPR and DVR) with the direct bill (DPR) or DVA
+ *   (DVR) claim of its provider, claim id and lodgement day (a DVA claim under the DVR names);
  * - a payment report request (DPYReportRequest: DPY and DVY) with the payment run of its claim or
- *   run number: a run a lodgement day, numbered from 1, paying the provider's claims of that day
+ *   run number: a run a lodgement day, numbered from 1, paying the provider's direct bill (DPY) or
+ *   DVA (DVY) claims of that day
  *   (no bank account is kept, so the account is blank);
  * - a retrieval request (RetrievalRequest: IME) with the immunisation claim of its transmission id
  *   (action R; without case, as the session sends report keys upper-cased), or the first one not
@@ -80,20 +81,22 @@ class Reports
      * @return the status code and body of the answer to a report request; null for any other
      *         content
      */
-    synchronized String[] answer(String root, String content, String transactionId) throws Exception
+    synchronized String[] answer(String root, String type, String content, String transactionId) throws Exception
     {
-        if (root.equals("DirectBillClaim") || root.equals("ProviderClaim"))
+        if (type.equals("DBS") || type.equals("DVA") || type.equals("GEN") || type.equals("HST") || type.equals("NDD"))
         {
-            keep(content, transactionId);
+            keep(content, type.equals("DBS") || type.equals("DVA") ? type : "GEN", transactionId);
             return null;
         }
+        // the DVA reports send the requests of the direct bill ones
+        String kind = (type.equals("DVR") || type.equals("DVY")) ? "DVA" : "DBS";
         if (root.equals("DPRReportRequest"))
         {
-            return processingReport((ReportRequestDetails) parse("DPR", content));
+            return processingReport((ReportRequestDetails) parse("DPR", content), kind);
         }
         if (root.equals("DPYReportRequest"))
         {
-            return paymentReport((PaymentReportRequestDetails) parse("DPY", content));
+            return paymentReport((PaymentReportRequestDetails) parse("DPY", content), kind);
         }
         if (root.equals("RetrievalRequest"))
         {
@@ -116,10 +119,10 @@ class Reports
         return ((TransmissionDetails) parser.getRootNode()).getContents()[0];
     }
 
-    private void keep(String content, String transactionId) throws Exception
+    private void keep(String content, String kind, String transactionId) throws Exception
     {
         Kept kept = new Kept();
-        kept.m_kind = content.contains("<DvaPatient") ? "DVA" : content.contains("<ImmunisationService") ? "GEN" : "DBS";
+        kept.m_kind = kind;
         kept.m_claim = (ProviderClaimDetails) parse(kept.m_kind, content);
         kept.m_transactionId = transactionId;
         kept.m_lodged = new SimpleDateFormat("ddMMyyyyHH").format(new Date());
@@ -148,7 +151,7 @@ class Reports
         m_kept.add(kept);
     }
 
-    /** the kept claims of a kind ("GEN") or, with null, of a provider and claim id (any null matches) */
+    /** the kept claims of a kind ("DBS", "DVA", "GEN"), of a provider, claim id and day (any null matches) */
     private List find(String kind, String providerNum, String claimId, String day)
     {
         List found = new ArrayList();
@@ -156,10 +159,10 @@ class Reports
         {
             Kept kept = (Kept) m_kept.get(i);
             ClaimDetails claim = kept.m_claim;
-            if (kind != null ? kept.m_kind.equals(kind) : (!kept.m_kind.equals("GEN")
+            if (kept.m_kind.equals(kind)
                 && (providerNum == null || providerNum.equals(claim.getMedicalEvents()[0].getServiceProvider().getProviderNum()))
                 && (claimId == null || claimId.equals(claim.getPmsClaimId()))
-                && (day == null || day.equals(claim.getLodgementDate()))))
+                && (day == null || day.equals(claim.getLodgementDate())))
             {
                 found.add(kept);
             }
@@ -167,9 +170,9 @@ class Reports
         return found;
     }
 
-    private String[] processingReport(ReportRequestDetails request) throws Exception
+    private String[] processingReport(ReportRequestDetails request, String kind) throws Exception
     {
-        List found = find(null, request.getProvider().getProviderNum(), request.getClaimId(), request.getDate());
+        List found = find(kind, request.getProvider().getProviderNum(), request.getClaimId(), request.getDate());
         if (found.isEmpty())
         {
             return new String[] {"3010", ""};
@@ -186,17 +189,17 @@ class Reports
         return new String[] {"0", xml};
     }
 
-    private String[] paymentReport(PaymentReportRequestDetails request) throws Exception
+    private String[] paymentReport(PaymentReportRequestDetails request, String kind) throws Exception
     {
         String providerNum = request.getProvider().getProviderNum();
         String run = request.getPaymentRunNum();
         if (run == null || run.length() == 0)
         {
-            List found = find(null, providerNum, request.getClaimId(), request.getDate());
+            List found = find(kind, providerNum, request.getClaimId(), request.getDate());
             run = found.isEmpty() ? "0" : String.valueOf(m_runs.indexOf(((Kept) found.get(0)).m_claim.getLodgementDate()) + 1);
         }
         int number = Integer.parseInt(run);
-        List paid = number < 1 || number > m_runs.size() ? new ArrayList() : find(null, providerNum, null, (String) m_runs.get(number - 1));
+        List paid = number < 1 || number > m_runs.size() ? new ArrayList() : find(kind, providerNum, null, (String) m_runs.get(number - 1));
         if (paid.isEmpty())
         {
             return new String[] {"3010", ""};

@@ -7,9 +7,11 @@ import au.gov.welberel.hiconline.adaptor.pki.PkiSessionFactory;
 import au.gov.welberel.hiconline.adaptor.servant.GatewayHost;
 import au.gov.welberel.hiconline.client.core.CreateCryptostore;
 import au.gov.welberel.hiconline.client.core.MdpSession;
-import au.gov.welberel.mecpms.bom.Claims;
+import au.gov.welberel.hiconline.protocol.message.ContentPart;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -20,17 +22,20 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The classic pack's content types end to end: built through MdpSession, sent through the running
- * gateway (GatewayHost) to the claims system stand-in, and read back.
+ * Each content type of the classic pack built by alias names through MdpSession, authorised, sent
+ * secured through the running gateway (GatewayHost) to the claims system stand-in, and its answer
+ * read back.
  */
 public class ClassicPackEndToEndTest
 {
     @ClassRule
     public static TemporaryFolder s_folder = new TemporaryFolder();
 
+    private static final String TODAY = new SimpleDateFormat("ddMMyyyy").format(new Date());
+    private static final String NEXT_MONTH = new SimpleDateFormat("ddMMyyyy").format(new Date(System.currentTimeMillis() + 30L * 86400000L));
+
     private static ClaimsSystem s_claims;
     private static GatewayHost s_host;
-
     private static String s_store;
 
     private static void keytool(String... args) throws Exception
@@ -43,28 +48,27 @@ public class ClassicPackEndToEndTest
         assertEquals(0, process.waitFor());
     }
 
-    private static void keyPair(String name, String dname) throws Exception
-    {
-        keytool("-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-validity", "30",
-            "-keystore", name + ".p12", "-storepass", "secret", "-alias", name, "-dname", dname);
-        keytool("-exportcert", "-alias", name, "-keystore", name + ".p12", "-storepass", "secret", "-file", name + ".cer");
-    }
-
+    /** key pairs, the gateway's store trusting the practice, and the practice's crypto store as the README makes them */
     @BeforeClass
     public static void start() throws Exception
     {
-        // the gateway's store trusts the practice; the practice's crypto store is made as the README makes it
-        keyPair("hic", "CN=HIC Gateway,EMAILADDRESS=messages@claims-service.example");
-        keyPair("practice", "CN=Practice,EMAILADDRESS=practice@example.com");
-        keyPair("location", "CN=Location");
+        String[][] keys = { {"hic", "CN=HIC Gateway,EMAILADDRESS=messages@claims-service.example"},
+            {"practice", "CN=Practice,EMAILADDRESS=practice@example.com"}, {"location", "CN=Location"} };
+        for (int i = 0; i < keys.length; i++)
+        {
+            keytool("-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-validity", "30",
+                "-keystore", keys[i][0] + ".p12", "-storepass", "secret", "-alias", keys[i][0], "-dname", keys[i][1]);
+            keytool("-exportcert", "-alias", keys[i][0], "-keystore", keys[i][0] + ".p12", "-storepass", "secret",
+                "-file", keys[i][0] + ".cer");
+        }
         keytool("-importcert", "-noprompt", "-alias", "practice", "-file", "practice.cer", "-keystore", "hic.p12",
             "-storepass", "secret");
         s_store = s_folder.newFolder("store").getPath();
         String hic = new File(s_folder.getRoot(), "hic.cer").getPath();
         assertEquals(0, CreateCryptostore.createCryptoStore(new File(s_folder.getRoot(), "practice.p12").getPath(),
             new File(s_folder.getRoot(), "location.p12").getPath(), "secret", hic, hic, "secret", s_store, "newpass"));
-
         PkiSessionFactory.getInstance().destroyCachedSession();
+
         s_claims = new ClaimsSystem(0);
         Properties config = GatewayHost.getDefaultConfiguration();
         config.setProperty("gateway.port", "0");
@@ -84,7 +88,7 @@ public class ClassicPackEndToEndTest
         PkiSessionFactory.getInstance().destroyCachedSession();
     }
 
-    /** a session of the practice software, sending to the gateway */
+    /** a session of the practice software, logged in with its crypto store, sending to the gateway in test mode */
     private static MdpSession session()
     {
         MdpSession session = new MdpSession();
@@ -94,76 +98,184 @@ public class ClassicPackEndToEndTest
         assertEquals(0, session.setSessionElement("Server", "127.0.0.1:" + s_host.getPort()));
         assertEquals(0, session.setSessionElement("PmsProduct", "Tests"));
         assertEquals(0, session.setSessionElement("PmsVersion", "1"));
+        assertEquals(0, session.setSessionElement("TransmissionType", "T"));
         return session;
     }
 
-    private static String element(MdpSession session, String name)
-    {
-        Vector value = new Vector();
-        assertEquals(name, 0, session.getReportElement(name, value));
-        return (String) value.get(0);
-    }
+    /** the patient, date and provider of medical event 01 */
+    private static final String[][] PATIENT = { {"./'01'", "PatientFirstName", "JOHN"},
+        {"./'01'", "PatientLastName", "CITIZEN"}, {"./'01'", "PatientDateOfBirth", "01011980"},
+        {"./'01'", "PatientGender", "M"}, {"./'01'", "MedicalEventDate", TODAY}, {"./'01'", "ServiceProviderNum", "2429591L"} };
+
+    /** the Medicare card of the patient */
+    private static final String[][] CARD = { {"./'01'", "PatientQuotedMedicareCardNum", "295123457"},
+        {"./'01'", "PatientQuotedMedicareCardIssue", "1"}, {"./'01'", "PatientQuotedMedicareCardSubnumerate", "1"} };
 
     /**
-     * Sends a claim of one medical event and one service, with the elements given; returns its
-     * transaction id. The claims system keeps it whatever it answers.
+     * Builds a content of the type by alias names: each row is a path, an element and a value; an
+     * element "+Type" creates a business object of that type under the path with the value as its
+     * id, "?Condition" sets a condition on the path.
      */
-    private static String sendClaim(String type, String[][]... elements)
+    private static MdpSession build(String type, String[][] rows)
     {
         MdpSession session = session();
-        String[][] patient = { {"./'01'", "MedicalEventDate", Claims.TODAY}, {"./'01'", "ServiceProviderNum", "2429591L"},
-            {"./'01'", "PatientFirstName", "JOHN"}, {"./'01'", "PatientLastName", "CITIZEN"},
-            {"./'01'", "PatientDateOfBirth", "01011980"}, {"./'01'", "PatientGender", "M"} };
         assertEquals(0, session.createBusinessObject(type, "", "", new Vector()));
-        assertEquals(0, session.createBusinessObject("MedicalEvent", ".", "01", new Vector()));
-        assertEquals(0, session.createBusinessObject("Service", "./'01'", "0001", new Vector()));
-        set(session, patient);
-        for (int i = 0; i < elements.length; i++)
+        for (int i = 0; i < rows.length; i++)
         {
-            set(session, elements[i]);
+            String path = rows[i][0];
+            String name = rows[i][1];
+            int code = name.startsWith("+") ? session.createBusinessObject(name.substring(1), path, rows[i][2], new Vector())
+                : name.startsWith("?") ? session.setBusinessObjectCondition(path, name.substring(1))
+                : session.setBusinessObjectElement(path, name, rows[i][2]);
+            assertEquals(type + " " + name, 0, code);
         }
-        assertEquals(0, session.setBusinessObjectCondition("./'01'", "BenefitAssignmentAuthorised"));
-        assertEquals(0, session.authoriseContent(null, new Vector()));
+        return session;
+    }
+
+    private static String[][] join(String[][] first, String[][] second)
+    {
+        String[][] rows = new String[first.length + second.length][];
+        System.arraycopy(first, 0, rows, 0, first.length);
+        System.arraycopy(second, 0, rows, first.length, second.length);
+        return rows;
+    }
+
+    /** the rows of a claim: its own, the patient of event 01 with a Medicare card, then the rest */
+    private static String[][] claim(String[][] head, String[][] tail)
+    {
+        return join(join(head, join(PATIENT, CARD)), tail);
+    }
+
+    /** Authorises the content (with the passphrase, if any) and sends it as a transmission of its type. */
+    private static int send(MdpSession session, String type, String passphrase)
+    {
+        assertEquals(0, session.authoriseContent(passphrase, new Vector()));
         assertEquals(0, session.createTransmission(type));
         assertEquals(0, session.includeContent());
-        session.sendTransmission();
-        return element(session, "../TransactionId");
+        return session.sendTransmission();
     }
 
-    /** sets elements: path, alias name, value */
-    private static void set(MdpSession session, String[][] elements)
+    /** Sends the content and reads back the status of its response: stored by the claims system. */
+    private static void assertStored(String type, String passphrase, String[][] rows)
     {
-        for (int i = 0; i < elements.length; i++)
-        {
-            assertEquals(elements[i][1], 0, session.setBusinessObjectElement(elements[i][0], elements[i][1], elements[i][2]));
-        }
+        MdpSession session = build(type, rows);
+        assertEquals(type, 0, send(session, type, passphrase));
+        ContentPart response = (ContentPart) session.getResponse().getSubParts()[0];
+        assertEquals(session.getContentPart().getTransactionId(), response.getTransactionId());
+        assertEquals(0, response.getStatusCode());
+        assertEquals("HIC/HolClassic/" + type.charAt(0) + type.substring(1, 3).toLowerCase() + "Resp@2", response.getType());
     }
 
-    /**
-     * Sends a direct bill claim A1234@ of provider 2429591L, or a DVA claim A1235@ of provider
-     * 2447781L, of item 23 charged 50.00.
-     */
-    private static void sendProviderClaim(String type)
+    private static final String[][] EVENT = { {".", "+MedicalEvent", "01"} };
+    private static final String[][] SERVICE = { {"./'01'", "+Service", "0001"}, {"./'01'/'0001'", "Item", "23"},
+        {"./'01'/'0001'", "Charge", "5000"} };
+    private static final String[][] VACCINE = { {"./'01'", "PayeeProviderNum", "2447781L"},
+        {"./'01'", "PatientResidentialAddressLocality", "CANBERRA"}, {"./'01'", "PatientResidentialAddressPostcode", "2600"},
+        {"./'01'", "+Service", "0001"}, {"./'01'/'0001'", "VaccineCode", "IPV"}, {"./'01'/'0001'", "VaccineDose", "1"} };
+
+    /** a patient claim: lodged today, account paid, one service */
+    private static String[][] patientClaim(String claimId, String[][] lodgement)
     {
-        boolean dbs = type.equals("DBS@2");
-        String[][] medicare = { {"./'01'", "PatientQuotedMedicareCardNum", "295123457"},
-            {"./'01'", "PatientQuotedMedicareCardIssue", "1"}, {"./'01'", "PatientQuotedMedicareCardSubnumerate", "1"} };
-        String[][] dva = { {"./'01'", "PatientFileNum", "NX901669"} };
-        String[][] claim = { {".", "PmsClaimId", dbs ? "A1234@" : "A1235@"}, {".", "ServiceType", "O"},
-            {"./'01'", "ServiceProviderNum", dbs ? "2429591L" : "2447781L"}, {"./'01'/'0001'", "Item", "23"},
-            {"./'01'/'0001'", "Charge", "5000"} };
-        sendClaim(type, dbs ? medicare : dva, claim);
+        return claim(join(new String[][] { {".", "PmsClaimId", claimId}, {".", "LodgementDate", TODAY},
+            {".", "LodgementTime", "101500"}, {".", "?AccountPaid", null} }, join(lodgement, EVENT)),
+            join(SERVICE, new String[][] { {"./'01'", "?ClaimSubmissionAuthorised", null} }));
     }
 
-    /** Sends an immunisation claim (GEN) of one vaccine; returns its transaction id. */
-    private static String sendImmunisationClaim()
+    /** a direct bill claim: benefit assigned, one service */
+    private static String[][] providerClaim(String claimId, String[][] patient)
     {
-        return sendClaim("GEN@2", new String[][] { {".", "PmsClaimId", "A123456+"}, {"./'01'", "PayeeProviderNum", "2429591L"},
-            {"./'01'", "PatientResidentialAddressLocality", "CANBERRA"}, {"./'01'", "PatientResidentialAddressPostcode", "2600"},
-            {"./'01'", "PatientQuotedMedicareCardNum", "295123457"}, {"./'01'", "PatientQuotedMedicareCardIssue", "1"},
-            {"./'01'", "PatientQuotedMedicareCardSubnumerate", "1"}, {"./'01'/'0001'", "VaccineCode", "IPV"},
-            {"./'01'/'0001'", "VaccineDose", "1"} });
+        return join(join(new String[][] { {".", "PmsClaimId", claimId}, {".", "ServiceType", "O"} }, EVENT),
+            join(patient, join(SERVICE, new String[][] { {"./'01'", "?BenefitAssignmentAuthorised", null} })));
     }
+
+    @Test
+    public void interactivePatientClaimIsAssessed()
+    {
+        MdpSession session = build("PCI@2", patientClaim("A00001", new String[0][]));
+        assertEquals(0, send(session, "PCI@2", null));
+        Vector benefit = new Vector();
+        Vector item = new Vector();
+        assertEquals(0, session.getReportElement("ServiceBenefitAmount", benefit));
+        assertEquals(0, session.getReportElement("ItemNum", item));
+        assertEquals("[5000] [23]", benefit + " " + item);
+        assertEquals(8002, session.getNextReportRow());
+    }
+
+    @Test
+    public void storeForwardPatientClaimIsStored()
+    {
+        assertStored("PCS@2", null, patientClaim("A00002", new String[0][]));
+    }
+
+    @Test
+    public void signedDirectBillClaimIsStored()
+    {
+        assertStored("DBS@2", "newpass", providerClaim("A1234@", join(PATIENT, CARD)));
+    }
+
+    @Test
+    public void signedVeteransClaimIsStored()
+    {
+        assertStored("DVA@2", "newpass", providerClaim("A1235@", join(PATIENT, new String[][] {
+            {"./'01'", "PatientFileNum", "NX123456"} })));
+    }
+
+    @Test
+    public void sameDayDeleteIsStored()
+    {
+        assertStored("SDD@2", null, claim(new String[][] { {".", "PmsClaimId", "A00003"}, {".", "LodgementDate", TODAY},
+            {".", "LodgementTime", "101500"}, {".", "ReasonCode", "001"} },
+            new String[][] { {"./'01'", "?ClaimSubmissionAuthorised", null} }));
+    }
+
+    @Test
+    public void uecClaimIsStored()
+    {
+        assertStored("UEC@2", null, claim(new String[0][], new String[][] { {"./'01'", "?BenefitAssignmentAuthorised", null} }));
+    }
+
+    @Test
+    public void immunisationHistoryIsStored()
+    {
+        assertStored("HST@2", null, claim(join(new String[][] { {".", "PmsClaimId", "A000006+"} }, EVENT), VACCINE));
+    }
+
+    @Test
+    public void nextDueDateIsStored()
+    {
+        assertStored("NDD@2", null, claim(join(new String[][] { {".", "PmsClaimId", "A000007+"} }, EVENT),
+            new String[][] { VACCINE[0], VACCINE[1], VACCINE[2], {"./'01'", "FollowUpDate", NEXT_MONTH} }));
+    }
+
+    @Test
+    public void immunisationEncounterIsStored()
+    {
+        assertStored("GEN@2", null, claim(join(new String[][] { {".", "PmsClaimId", "A000008+"} }, EVENT), VACCINE));
+    }
+
+    @Test
+    public void claimThatFailsItsRulesIsNotSent()
+    {
+        // a patient claim with no time of lodgement
+        String[][] rows = patientClaim("A00009", new String[0][]);
+        rows[2] = rows[0];
+        MdpSession session = build("PCI@2", rows);
+        assertEquals(9320, session.authoriseContent(null, new Vector()));
+        assertEquals(0, session.createTransmission("PCI@2"));
+        // no authorised content to include, so nothing to send
+        assertEquals(2005, session.includeContent());
+    }
+
+    /** Sends a content built of the rows, authorised with the passphrase; returns its transaction id. */
+    private static String sendStored(String type, String passphrase, String[][] rows)
+    {
+        MdpSession session = build(type, rows);
+        assertEquals(type, 0, send(session, type, passphrase));
+        return session.getContentPart().getTransactionId();
+    }
+
+    private static final String[][] DVA_PATIENT = join(PATIENT, new String[][] { {"./'01'", "PatientFileNum", "NX123456"},
+        {"./'01'", "ServiceProviderNum", "2447781L"} });
 
     /** creates (and so sends) a report and reads the columns of the row that the session is on */
     private static String report(MdpSession session, String type, String key, String[] columns)
@@ -177,7 +289,9 @@ public class ClassicPackEndToEndTest
         StringBuffer row = new StringBuffer();
         for (int i = 0; i < columns.length; i++)
         {
-            row.append(i == 0 ? "" : " ").append(element(session, columns[i]));
+            Vector value = new Vector();
+            assertEquals(columns[i], 0, session.getReportElement(columns[i], value));
+            row.append(i == 0 ? "" : " ").append(value.get(0));
         }
         return row.toString();
     }
@@ -186,13 +300,14 @@ public class ClassicPackEndToEndTest
     @Test
     public void processingReportsReportTheServicesOfAStoredClaim()
     {
+        sendStored("DBS@2", "newpass", providerClaim("A1234@", join(PATIENT, CARD)));
+        sendStored("DVA@2", "newpass", providerClaim("A1235@", DVA_PATIENT));
         String[] columns = {"ClaimId", "ServicingProviderNum", "ItemNum", "ChargeAmount", "ServiceBenefitAmount"};
-        String[][] types = { {"DBS@2", "DPR@2", "2429591LA1234@"}, {"DVA@2", "DVR@2", "2447781LA1235@"} };
+        String[][] types = { {"DPR@2", "2429591LA1234@"}, {"DVR@2", "2447781LA1235@"} };
         for (int i = 0; i < types.length; i++)
         {
-            sendProviderClaim(types[i][0]);
-            assertEquals(types[i][1], types[i][2].substring(8) + " " + types[i][2].substring(0, 8) + " 23 5000 5000",
-                report(session(), types[i][1], types[i][2] + Claims.TODAY, columns));
+            assertEquals(types[i][0], types[i][1].substring(8) + " " + types[i][1].substring(0, 8) + " 23 5000 5000",
+                report(session(), types[i][0], types[i][1] + TODAY, columns));
         }
     }
 
@@ -200,14 +315,14 @@ public class ClassicPackEndToEndTest
     @Test
     public void paymentReportsReportTheClaimsOfTheirPaymentRun()
     {
+        sendStored("DBS@2", "newpass", providerClaim("A1234@", join(PATIENT, CARD)));
+        sendStored("DVA@2", "newpass", providerClaim("A1235@", DVA_PATIENT));
         String[] columns = {"ClaimId", "ClaimBenefitPaid", "PaymentRunNum", "PaymentRunDate", "DepositAmount"};
-        String[][] types = { {"DBS@2", "DPY@2", "2429591L0001", "A1234@"}, {"DVA@2", "DVY@2", "2447781LA1235@" + Claims.TODAY, "A1235@"} };
+        String[][] types = { {"DPY@2", "2429591L0001", "A1234@"}, {"DVY@2", "2447781LA1235@" + TODAY, "A1235@"} };
         for (int i = 0; i < types.length; i++)
         {
-            sendProviderClaim(types[i][0]);
-            MdpSession session = session();
-            assertEquals(types[i][1], types[i][3] + " 5000 0001 " + Claims.TODAY + " ",
-                report(session, types[i][1], types[i][2], columns).replaceFirst(" \\d+$", " "));
+            assertEquals(types[i][0], types[i][2] + " 5000 0001 " + TODAY + " ",
+                report(session(), types[i][0], types[i][1], columns).replaceFirst(" \\d+$", " "));
         }
     }
 
@@ -215,7 +330,7 @@ public class ClassicPackEndToEndTest
     @Test
     public void immunisationReportRetrievesAStoredClaim()
     {
-        String transactionId = sendImmunisationClaim();
+        String transactionId = sendStored("GEN@2", null, claim(join(new String[][] { {".", "PmsClaimId", "A123456+"} }, EVENT), VACCINE));
         assertEquals("A123456+ IPV 1", report(session(), "IME@2", "R" + transactionId,
             new String[] {"ClaimId", "VaccineCode", "VaccineDose"}));
     }
@@ -224,11 +339,11 @@ public class ClassicPackEndToEndTest
     @Test
     public void immunisationProcessedReportListsTheStoredTransmissions()
     {
-        String transactionId = sendImmunisationClaim();
-        String hour = new java.text.SimpleDateFormat("ddMMyyyyHH").format(new java.util.Date());
+        String transactionId = sendStored("GEN@2", null, claim(join(new String[][] { {".", "PmsClaimId", "A123457+"} }, EVENT), VACCINE));
+        String hour = new SimpleDateFormat("ddMMyyyyHH").format(new Date());
         MdpSession session = session();
         String[] columns = {"TransmissionId", "RetrievalCount", "RetrievalStatus"};
-        String row = report(session, "IMR@2", Claims.TODAY + "00" + hour, columns);
+        String row = report(session, "IMR@2", TODAY + "00" + hour, columns);
         while (!row.startsWith(transactionId))
         {
             assertEquals(0, session.getNextReportRow());
