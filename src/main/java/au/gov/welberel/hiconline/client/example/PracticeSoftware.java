@@ -86,14 +86,7 @@ public class PracticeSoftware
         }
         String passphrase = args[1];
         String type = (args.length > 3 ? args[3] : "PCI").toUpperCase();
-        MdpSession session = new MdpSession();
-
-        call("pkiLogin", session.pkiLogin(args[0], passphrase));
-        call("LogicPackDir", session.setSessionElement("LogicPackDir", args.length > 4 ? args[4] : "target/logicpacks"));
-        call("Server", session.setSessionElement("Server", args[2]));
-        call("LocationID", session.setSessionElement("LocationID", "LOC12345"));
-        call("PmsProduct", session.setSessionElement("PmsProduct", "PracticeSoftware"));
-        call("PmsVersion", session.setSessionElement("PmsVersion", "1.0"));
+        MdpSession session = login(args[0], passphrase, args[2], args.length > 4 ? args[4] : "target/logicpacks");
 
         call("createBusinessObject " + type, session.createBusinessObject(type + "@2", "", "", new Vector()));
         for (int t = 0; t < TYPES.length; t++)
@@ -134,13 +127,7 @@ public class PracticeSoftware
     private static void report(String[] report, String key, String[] args)
     {
         String type = report[0];
-        MdpSession session = new MdpSession();
-        call("pkiLogin", session.pkiLogin(args[0], args[1]));
-        call("LogicPackDir", session.setSessionElement("LogicPackDir", args.length > 3 ? args[3] : "target/logicpacks"));
-        call("Server", session.setSessionElement("Server", args[2]));
-        call("LocationID", session.setSessionElement("LocationID", "LOC12345"));
-        call("PmsProduct", session.setSessionElement("PmsProduct", "PracticeSoftware"));
-        call("PmsVersion", session.setSessionElement("PmsVersion", "1.0"));
+        MdpSession session = login(args[0], args[1], args[2], args.length > 3 ? args[3] : "target/logicpacks");
         int code;
         if (type.equals(BULK_BILL_REPORT))
         {
@@ -178,6 +165,19 @@ public class PracticeSoftware
             System.out.println(row);
         }
         while (session.getNextReportRow() == 0);
+    }
+
+    /** Creates the session, logs in and sets the session elements. */
+    private static MdpSession login(String store, String passphrase, String server, String logicPackDir)
+    {
+        MdpSession session = new MdpSession();
+        call("pkiLogin", session.pkiLogin(store, passphrase));
+        call("LogicPackDir", session.setSessionElement("LogicPackDir", logicPackDir));
+        call("Server", session.setSessionElement("Server", server));
+        call("LocationID", session.setSessionElement("LocationID", "LOC12345"));
+        call("PmsProduct", session.setSessionElement("PmsProduct", "PracticeSoftware"));
+        call("PmsVersion", session.setSessionElement("PmsVersion", "1.0"));
+        return session;
     }
 
     private static void call(String name, int code)
