@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * The container of the message gateway: it keeps the runtime DataMapper with the adaptor under
+ * Plays the container of the message gateway, which is not part of this library: it keeps the runtime DataMapper with the adaptor under
  * hiconline.protocol.adaptor, calls init and start on each configured Startable, listens for HTTP
  * on loopback and hands each request to the service registered under its name.
  * <p>
