@@ -1,5 +1,6 @@
 package au.gov.welberel.hiconline.adaptor.esig;
 
+import static au.gov.welberel.hiconline.adaptor.servant.RunningGateway.keytool;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,17 +31,6 @@ public class EsigAdaptorTest
 
     private static File s_dir;
 
-    /** runs keytool in the test folder */
-    private static void keytool(String... args) throws Exception
-    {
-        String[] command = new String[args.length + 1];
-        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        System.arraycopy(args, 0, command, 1, args.length);
-        Process process = new ProcessBuilder(command).directory(s_dir).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        assertEquals(0, process.waitFor());
-    }
-
     private static void keyPair(String file, String alias, String dname, String pass, String... extra) throws Exception
     {
         String[] args = {"-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12",
@@ -48,7 +38,7 @@ public class EsigAdaptorTest
         String[] all = new String[args.length + extra.length];
         System.arraycopy(args, 0, all, 0, args.length);
         System.arraycopy(extra, 0, all, args.length, extra.length);
-        keytool(all);
+        keytool(s_dir, all);
     }
 
     @BeforeClass
@@ -58,7 +48,7 @@ public class EsigAdaptorTest
         keyPair("pci.p12", "practice", "CN=Practice,EMAILADDRESS=practice@example.com", "oldpass", "-validity", "30");
         keyPair("location.p12", "location", "CN=Location", "locpass", "-validity", "30");
         keyPair("hic.p12", "hic", "CN=Gateway", "hicpass", "-validity", "30");
-        keytool("-exportcert", "-rfc", "-alias", "hic", "-keystore", "hic.p12", "-storepass", "hicpass", "-file", "hic.cer");
+        keytool(s_dir, "-exportcert", "-rfc", "-alias", "hic", "-keystore", "hic.p12", "-storepass", "hicpass", "-file", "hic.cer");
         // valid from three days ago for one day
         keyPair("expired.p12", "old", "CN=Expired", "exppass", "-startdate", "-3d", "-validity", "1");
     }

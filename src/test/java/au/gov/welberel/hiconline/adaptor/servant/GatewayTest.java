@@ -2,12 +2,9 @@ package au.gov.welberel.hiconline.adaptor.servant;
 
 import static org.junit.Assert.assertEquals;
 
-import au.gov.welberel.claims.ClaimsSystem;
 import au.gov.welberel.hiconline.adaptor.core.AdaptorFramework;
 import au.gov.welberel.hiconline.adaptor.esig.EsigAdaptor;
-import au.gov.welberel.hiconline.adaptor.pki.PkiSessionFactory;
 import au.gov.welberel.hiconline.adaptor.secure.SecurityHandler;
-import au.gov.welberel.hiconline.client.core.CreateCryptostore;
 import au.gov.welberel.hiconline.client.core.MdpSession;
 import au.gov.welberel.hiconline.handler.api.DefaultMessageServiceFactory;
 import au.gov.welberel.hiconline.handler.api.MessageContext;
@@ -30,7 +27,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -47,65 +43,20 @@ public class GatewayTest
     @ClassRule
     public static TemporaryFolder s_folder = new TemporaryFolder();
 
-    private static ClaimsSystem s_claims;
-    private static GatewayHost s_host;
+    private static RunningGateway s_gateway;
     private static AdaptorFramework s_client;
     private static MessageService s_send;
 
     private static final String REPORT = "/Medicare/BulkBillIntegratedReportRequest@2";
     private static String s_store;
 
-    private static void keytool(String... args) throws Exception
-    {
-        String[] command = new String[args.length + 1];
-        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        System.arraycopy(args, 0, command, 1, args.length);
-        Process process = new ProcessBuilder(command).directory(s_folder.getRoot()).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        assertEquals(0, process.waitFor());
-    }
-
-    /** a key pair in its own store, its certificate exported */
-    private static void keyPair(String name, String dname) throws Exception
-    {
-        keytool("-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-validity", "30",
-            "-keystore", name + ".p12", "-storepass", "secret", "-alias", name, "-dname", dname);
-        keytool("-exportcert", "-alias", name, "-keystore", name + ".p12", "-storepass", "secret", "-file", name + ".cer");
-    }
-
-    private static void trust(String store, String name) throws Exception
-    {
-        keytool("-importcert", "-noprompt", "-alias", name, "-file", name + ".cer", "-keystore", store + ".p12",
-            "-storepass", "secret");
-    }
-
     @BeforeClass
     public static void start() throws Exception
     {
-        keyPair("hic", "CN=HIC Gateway,EMAILADDRESS=messages@claims-service.example");
-        keyPair("practice", "CN=Practice,EMAILADDRESS=practice@example.com");
-        keyPair("location", "CN=Location");
-        keyPair("stranger", "CN=Stranger,EMAILADDRESS=stranger@example.com");
-        trust("stranger", "hic");
-        trust("hic", "practice");
-        // the practice's crypto store, as the README makes it
-        s_store = s_folder.newFolder("store").getPath();
-        String hic = new File(s_folder.getRoot(), "hic.cer").getPath();
-        assertEquals(0, CreateCryptostore.createCryptoStore(new File(s_folder.getRoot(), "practice.p12").getPath(),
-            new File(s_folder.getRoot(), "location.p12").getPath(), "secret", hic, hic, "secret", s_store, "newpass"));
-
-        // the client sessions share the factory's PKI session; the host has its own
-        PkiSessionFactory.getInstance().destroyCachedSession();
-        s_claims = new ClaimsSystem(0);
-        Properties config = GatewayHost.getDefaultConfiguration();
-        config.setProperty("gateway.port", "0");
-        config.setProperty("gateway.pki.store", new File(s_folder.getRoot(), "hic.p12").getPath());
-        config.setProperty("gateway.pki.passphrase", "secret");
-        config.setProperty("gateway.backend.url", "http://127.0.0.1:" + s_claims.getPort() + "/claims");
-        // a database of its own: a gateway started from the README may hold target/gatewaydb
-        config.setProperty("gatewaydb.database", "jdbc:derby:memory:gatewaytest;create=true");
-        s_host = new GatewayHost(config);
-        s_host.start();
+        s_gateway = new RunningGateway(s_folder.getRoot(), "gatewaytest");
+        s_store = s_gateway.getStore();
+        RunningGateway.keyPair(s_folder.getRoot(), "stranger", "CN=Stranger,EMAILADDRESS=stranger@example.com");
+        RunningGateway.trust(s_folder.getRoot(), "stranger", "hic");
 
         s_client = new AdaptorFramework(null) {
             protected void doAssertConfigured()
@@ -125,21 +76,13 @@ public class GatewayTest
     @AfterClass
     public static void stop()
     {
-        s_host.stop();
-        s_claims.stop();
-        PkiSessionFactory.getInstance().destroyCachedSession();
+        s_gateway.stop();
     }
 
     /** a session of the practice software, logged in with its crypto store (or nopki:), sending to the gateway */
     private static MdpSession session(String login)
     {
-        MdpSession session = new MdpSession();
-        assertEquals(0, session.pkiLogin(login, "newpass"));
-        assertEquals(0, session.setSessionElement("LogicPackDir", "target/logicpacks"));
-        assertEquals(0, session.setSessionElement("LocationID", "LOC12345"));
-        assertEquals(0, session.setSessionElement("Server", "127.0.0.1:" + s_host.getPort()));
-        assertEquals(0, session.setSessionElement("PmsProduct", "Tests"));
-        assertEquals(0, session.setSessionElement("PmsVersion", "1"));
+        MdpSession session = s_gateway.session(login);
         assertEquals(0, session.setSessionElement("TransmissionType", "T"));
         return session;
     }
@@ -200,7 +143,7 @@ public class GatewayTest
     {
         for (int i = 0; i < flags.length; i++)
         {
-            s_host.getRuntime().put(flags[i], flags[i]);
+            s_gateway.getHost().getRuntime().put(flags[i], flags[i]);
         }
         try
         {
@@ -210,7 +153,7 @@ public class GatewayTest
         {
             for (int i = 0; i < flags.length; i++)
             {
-                s_host.getRuntime().remove(flags[i]);
+                s_gateway.getHost().getRuntime().remove(flags[i]);
             }
         }
     }
@@ -233,7 +176,7 @@ public class GatewayTest
     private static List logRows(String pattern)
     {
         List rows = new ArrayList();
-        ConnectionSource source = (ConnectionSource) s_host.getRuntime().get("gatewaydb");
+        ConnectionSource source = (ConnectionSource) s_gateway.getHost().getRuntime().get("gatewaydb");
         try
         {
             Connection connection = source.getConnection();
@@ -285,7 +228,8 @@ public class GatewayTest
         try
         {
             MessageContext context = s_client.createMessage(info, request, null);
-            context.put("hiconline.protocol.http.url", "http://127.0.0.1:" + s_host.getPort() + "/mecpms/external/protocol/3");
+            context.put("hiconline.protocol.http.url",
+                "http://127.0.0.1:" + s_gateway.getHost().getPort() + "/mecpms/external/protocol/3");
             context.put(SecurityHandler.PROPERTY_RECIPIENT, "messages@claims-service.example");
             s_send.handleMessage(context);
             assertEquals(9001, context.getStatusCode());

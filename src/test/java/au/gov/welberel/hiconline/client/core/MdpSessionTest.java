@@ -1,5 +1,6 @@
 package au.gov.welberel.hiconline.client.core;
 
+import static au.gov.welberel.hiconline.adaptor.servant.RunningGateway.keytool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -172,18 +173,6 @@ public class MdpSessionTest
         assertEquals(1006, session.pkiLogin(new File(s_folder.getRoot(), "none").getPath(), "newpass"));
         assertEquals(0, session.pkiLogin(s_store, "newpass"));
         assertTrue(session.getAdaptor().getPkiSession() instanceof EsigAdaptor);
-    }
-
-    private static void keytool(File dir, String... args) throws Exception
-    {
-        List command = new ArrayList();
-        command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool");
-        for (int i = 0; i < args.length; i++) {
-            command.add(args[i]);
-        }
-        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        assertEquals(0, process.waitFor());
     }
 
     @Test

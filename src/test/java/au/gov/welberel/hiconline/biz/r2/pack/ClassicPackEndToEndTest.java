@@ -2,17 +2,12 @@ package au.gov.welberel.hiconline.biz.r2.pack;
 
 import static org.junit.Assert.assertEquals;
 
-import au.gov.welberel.claims.ClaimsSystem;
-import au.gov.welberel.hiconline.adaptor.pki.PkiSessionFactory;
-import au.gov.welberel.hiconline.adaptor.servant.GatewayHost;
-import au.gov.welberel.hiconline.client.core.CreateCryptostore;
+import au.gov.welberel.hiconline.adaptor.servant.RunningGateway;
 import au.gov.welberel.hiconline.client.core.MdpSession;
 import au.gov.welberel.hiconline.protocol.message.ContentPart;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -34,70 +29,24 @@ public class ClassicPackEndToEndTest
     private static final String TODAY = new SimpleDateFormat("ddMMyyyy").format(new Date());
     private static final String NEXT_MONTH = new SimpleDateFormat("ddMMyyyy").format(new Date(System.currentTimeMillis() + 30L * 86400000L));
 
-    private static ClaimsSystem s_claims;
-    private static GatewayHost s_host;
-    private static String s_store;
+    private static RunningGateway s_gateway;
 
-    private static void keytool(String... args) throws Exception
-    {
-        String[] command = new String[args.length + 1];
-        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-        System.arraycopy(args, 0, command, 1, args.length);
-        Process process = new ProcessBuilder(command).directory(s_folder.getRoot()).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        assertEquals(0, process.waitFor());
-    }
-
-    /** key pairs, the gateway's store trusting the practice, and the practice's crypto store as the README makes them */
     @BeforeClass
     public static void start() throws Exception
     {
-        String[][] keys = { {"hic", "CN=HIC Gateway,EMAILADDRESS=messages@claims-service.example"},
-            {"practice", "CN=Practice,EMAILADDRESS=practice@example.com"}, {"location", "CN=Location"} };
-        for (int i = 0; i < keys.length; i++)
-        {
-            keytool("-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-storetype", "PKCS12", "-validity", "30",
-                "-keystore", keys[i][0] + ".p12", "-storepass", "secret", "-alias", keys[i][0], "-dname", keys[i][1]);
-            keytool("-exportcert", "-alias", keys[i][0], "-keystore", keys[i][0] + ".p12", "-storepass", "secret",
-                "-file", keys[i][0] + ".cer");
-        }
-        keytool("-importcert", "-noprompt", "-alias", "practice", "-file", "practice.cer", "-keystore", "hic.p12",
-            "-storepass", "secret");
-        s_store = s_folder.newFolder("store").getPath();
-        String hic = new File(s_folder.getRoot(), "hic.cer").getPath();
-        assertEquals(0, CreateCryptostore.createCryptoStore(new File(s_folder.getRoot(), "practice.p12").getPath(),
-            new File(s_folder.getRoot(), "location.p12").getPath(), "secret", hic, hic, "secret", s_store, "newpass"));
-        PkiSessionFactory.getInstance().destroyCachedSession();
-
-        s_claims = new ClaimsSystem(0);
-        Properties config = GatewayHost.getDefaultConfiguration();
-        config.setProperty("gateway.port", "0");
-        config.setProperty("gateway.pki.store", new File(s_folder.getRoot(), "hic.p12").getPath());
-        config.setProperty("gateway.pki.passphrase", "secret");
-        config.setProperty("gateway.backend.url", "http://127.0.0.1:" + s_claims.getPort() + "/claims");
-        config.setProperty("gatewaydb.database", "jdbc:derby:memory:classicpack;create=true");
-        s_host = new GatewayHost(config);
-        s_host.start();
+        s_gateway = new RunningGateway(s_folder.getRoot(), "classicpack");
     }
 
     @AfterClass
     public static void stop()
     {
-        s_host.stop();
-        s_claims.stop();
-        PkiSessionFactory.getInstance().destroyCachedSession();
+        s_gateway.stop();
     }
 
     /** a session of the practice software, logged in with its crypto store, sending to the gateway in test mode */
     private static MdpSession session()
     {
-        MdpSession session = new MdpSession();
-        assertEquals(0, session.pkiLogin(s_store, "newpass"));
-        assertEquals(0, session.setSessionElement("LogicPackDir", "target/logicpacks"));
-        assertEquals(0, session.setSessionElement("LocationID", "LOC12345"));
-        assertEquals(0, session.setSessionElement("Server", "127.0.0.1:" + s_host.getPort()));
-        assertEquals(0, session.setSessionElement("PmsProduct", "Tests"));
-        assertEquals(0, session.setSessionElement("PmsVersion", "1"));
+        MdpSession session = s_gateway.session(s_gateway.getStore());
         assertEquals(0, session.setSessionElement("TransmissionType", "T"));
         return session;
     }
