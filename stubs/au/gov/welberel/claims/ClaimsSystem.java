@@ -22,10 +22,7 @@ import au.gov.welberel.mecpms.bom.claim.MedicalEventDetails;
 import au.gov.welberel.mecpms.bom.claim.MedicarePersonDetails;
 import au.gov.welberel.mecpms.bom.claim.ServiceDetails;
 import au.gov.welberel.mecpms.bom.medicare.MedicareServiceDetails;
-import au.gov.welberel.mecpms.bom.transmission.TransmissionDetails;
-import au.gov.welberel.mecpms.bom.xml.TransmissionParser;
 import au.gov.welberel.mecpms.bom.xml.TransmissionXml;
-import au.gov.welberel.mecpms.lib.xml.XmlParserHandler;
 import au.gov.welberel.psi.crypto.Store;
 import au.gov.welrono.biz.mol.model.BBeIntegratedReportRequestDetails;
 import au.gov.welrono.biz.mol.pack.MolMedicareLogicPack;
@@ -151,11 +148,7 @@ public class ClaimsSystem
         }
         if (CLAIMS.contains(type))
         {
-            XmlParserHandler parser = new XmlParserHandler(TransmissionParser.FACTORY_ROOT);
-            parser.parseXml("<" + type + "Transmission action='' contentType='' locationId='' transmissionDate=''"
-                + " transmissionMode='' transmissionTime='' transmissionVersion='' registrationId=''>" + content
-                + "</" + type + "Transmission>");
-            ClaimDetails claim = (ClaimDetails) ((TransmissionDetails) parser.getRootNode()).getContents()[0];
+            ClaimDetails claim = (ClaimDetails) Reports.parse(type, content);
             m_claims.put(transactionId, claim);
             m_lodged.put(transactionId, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             return new String[] {"0", type.equals("PCI") ? assess(claim, "A" + String.valueOf(10001 + m_claimCount++).substring(1) + "@") : ""};

@@ -110,7 +110,7 @@ class Reports
     }
 
     /** the content of a request, read inside its transmission as the content infos read it */
-    private static Object parse(String type, String content) throws Exception
+    static Object parse(String type, String content) throws Exception
     {
         XmlParserHandler parser = new XmlParserHandler(TransmissionParser.FACTORY_ROOT);
         parser.parseXml("<" + type + "Transmission action='' contentType='' locationId='' transmissionDate=''"
