@@ -7,6 +7,11 @@
  *   the header hiconline.protocol.remote.contenttype; read with the business model's own parsers) is
  *   kept under the transaction id it came with; an interactive patient claim (PCI) is answered with
  *   its assessment, each service paid its charge, the others, stored for later, with their status;
+ * - a service of an interactive patient claim that repeats one of another kept claim (same Medicare
+ *   card number and subnumerate, date of service and item) without the duplicate-service override
+ *   is assessed as a possible duplicate: status ERP, no benefit, an assessment error and an
+ *   explanation; the claim resent with the same transaction id (acceptContent) is accepted for
+ *   processing: its possible duplicates are answered OK, with their explanation and no benefit;
  * - a bulk-bill integrated report request (read with the pack's own content info) is answered with
  *   the report of the first of its transaction ids whose claim is kept, or status 3010 when none is;
  * - the classic reports and the claims they report on: see Reports;
@@ -38,8 +43,11 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The claims system stand-in.
@@ -62,6 +70,12 @@ public class ClaimsSystem
 
     /** dates the claims were lodged, by transaction id */
     private final Map m_lodged = new HashMap();
+
+    /** assessment error and explanation code of a possible duplicate service */
+    private static final String DUPLICATE = "160";
+
+    /** claim ids of the interactive claims assessed with a possible duplicate, by transaction id, until resent */
+    private final Map m_pended = new HashMap();
 
     private final MolMedicareLogicPack m_pack = new MolMedicareLogicPack();
 
@@ -151,7 +165,23 @@ public class ClaimsSystem
             ClaimDetails claim = (ClaimDetails) Reports.parse(type, content);
             m_claims.put(transactionId, claim);
             m_lodged.put(transactionId, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-            return new String[] {"0", type.equals("PCI") ? assess(claim, "A" + String.valueOf(10001 + m_claimCount++).substring(1) + "@") : ""};
+            if (!type.equals("PCI"))
+            {
+                return new String[] {"0", ""};
+            }
+            // a claim pended as a possible duplicate and resent with its transaction id is accepted
+            String claimId = (String) m_pended.remove(transactionId);
+            boolean accepted = claimId != null;
+            Set duplicates = duplicates(claim, transactionId);
+            if (!accepted)
+            {
+                claimId = "A" + String.valueOf(10001 + m_claimCount++).substring(1) + "@";
+                if (!duplicates.isEmpty())
+                {
+                    m_pended.put(transactionId, claimId);
+                }
+            }
+            return new String[] {"0", assess(claim, claimId, duplicates, accepted)};
         }
         if (root.endsWith("bbeIntegratedReportRequest"))
         {
@@ -171,12 +201,71 @@ public class ClaimsSystem
     }
 
     /**
-     * The assessment response of a claim: each service is paid its charge.
+     * @return the services of the claim, without the duplicate-service override, whose patient, date
+     *     and item are those of a service of another kept claim
      */
-    private String assess(ClaimDetails claim, String claimId)
+    private Set duplicates(ClaimDetails claim, String transactionId)
+    {
+        Set held = new HashSet();
+        for (Iterator i = m_claims.entrySet().iterator(); i.hasNext(); )
+        {
+            Map.Entry entry = (Map.Entry) i.next();
+            if (!entry.getKey().equals(transactionId))
+            {
+                services((ClaimDetails) entry.getValue(), held, null);
+            }
+        }
+        Set duplicates = new HashSet();
+        services(claim, held, duplicates);
+        return duplicates;
+    }
+
+    /**
+     * Adds the key (card number, subnumerate, date, item) of each Medicare service of a patient with a
+     * card to the keys; or, with a set of duplicates, adds to it each service whose key is held.
+     */
+    private static void services(ClaimDetails claim, Set keys, Set duplicates)
+    {
+        MedicalEventDetails[] events = claim.getMedicalEvents();
+        for (int i = 0; i < events.length; i++)
+        {
+            if (!(events[i].getPatient() instanceof MedicarePersonDetails)
+                || ((MedicarePersonDetails) events[i].getPatient()).getQuotedMedicareCardNum() == null)
+            {
+                continue;
+            }
+            MedicarePersonDetails patient = (MedicarePersonDetails) events[i].getPatient();
+            ServiceDetails[] services = events[i].getServices();
+            for (int j = 0; j < services.length; j++)
+            {
+                if (!(services[j] instanceof MedicareServiceDetails))
+                {
+                    continue;
+                }
+                MedicareServiceDetails service = (MedicareServiceDetails) services[j];
+                String key = patient.getQuotedMedicareCardNum() + "/" + patient.getQuotedMedicareCardSubnumerate()
+                    + "/" + events[i].getMedicalEventDate() + "/" + service.getItem();
+                if (duplicates == null)
+                {
+                    keys.add(key);
+                }
+                else if (keys.contains(key) && !"Y".equals(service.getDuplicateServiceOverrideInd()))
+                {
+                    duplicates.add(service);
+                }
+            }
+        }
+    }
+
+    /**
+     * The assessment response of a claim: each service is paid its charge, but a possible duplicate,
+     * which is pended with an error or, once accepted, answered OK with no benefit.
+     */
+    private String assess(ClaimDetails claim, String claimId, Set duplicates, boolean accepted)
     {
         StringBuffer xml = new StringBuffer("<AssessmentResponse><PatientClaimResponse");
-        attribute(xml, "claimId", claimId).append(" assessmentStatus=\"OK\">");
+        attribute(xml, "claimId", claimId).append(" assessmentStatus=\"")
+            .append(duplicates.isEmpty() || accepted ? "OK" : "ERP").append("\">");
         MedicalEventDetails[] events = claim.getMedicalEvents();
         for (int i = 0; i < events.length; i++)
         {
@@ -188,8 +277,20 @@ public class ClaimsSystem
             for (int j = 0; j < services.length; j++)
             {
                 attribute(xml.append("<ServiceResponse"), "id", services[j].getId());
-                attribute(xml, "benefit", ((MedicareServiceDetails) services[j]).getCharge());
-                xml.append(" assessmentStatus=\"OK\"></ServiceResponse>");
+                if (!duplicates.contains(services[j]))
+                {
+                    attribute(xml, "benefit", ((MedicareServiceDetails) services[j]).getCharge());
+                    xml.append(" assessmentStatus=\"OK\"></ServiceResponse>");
+                    continue;
+                }
+                xml.append(" assessmentStatus=\"").append(accepted ? "OK" : "ERP").append("\">");
+                attribute(xml.append("<AssessmentExplanation"), "code", DUPLICATE).append("/>");
+                if (!accepted)
+                {
+                    attribute(xml.append("<AssessmentError"), "code", DUPLICATE);
+                    attribute(xml, "text", "Possible duplicate of a service already claimed").append("/>");
+                }
+                xml.append("</ServiceResponse>");
             }
             xml.append("</MedicalEventResponse>");
         }

@@ -137,17 +137,34 @@ public class ClassicPackEndToEndTest
             join(patient, join(SERVICE, new String[][] { {"./'01'", "?BenefitAssignmentAuthorised", null} })));
     }
 
+    /** a patient claim of the item, whose service the other claims here don't repeat */
+    private static String[][] patientClaimOf(String claimId, String item)
+    {
+        return join(patientClaim(claimId, new String[0][]), new String[][] { {"./'01'/'0001'", "Item", item} });
+    }
+
     @Test
     public void interactivePatientClaimIsAssessed()
     {
-        MdpSession session = build("PCI@2", patientClaim("A00001", new String[0][]));
+        MdpSession session = build("PCI@2", patientClaimOf("A00001", "36"));
         assertEquals(0, send(session, "PCI@2", null));
         Vector benefit = new Vector();
         Vector item = new Vector();
         assertEquals(0, session.getReportElement("ServiceBenefitAmount", benefit));
         assertEquals(0, session.getReportElement("ItemNum", item));
-        assertEquals("[5000] [23]", benefit + " " + item);
+        assertEquals("[5000] [36]", benefit + " " + item);
         assertEquals(8002, session.getNextReportRow());
+    }
+
+    /** a service that repeats one of another claim is pended as a possible duplicate, then accepted */
+    @Test
+    public void claimPendedAsADuplicateIsAccepted()
+    {
+        assertEquals(0, send(build("PCI@2", patientClaimOf("A00010", "44")), "PCI@2", null));
+        MdpSession session = build("PCI@2", patientClaimOf("A00011", "44"));
+        assertEquals(9501, send(session, "PCI@2", null));
+        assertEquals("ERP 160", row(session, new String[] {"ServiceAssessmentStatus", "ServiceErrorCode"}));
+        assertEquals(0, session.acceptContent("newpass"));
     }
 
     @Test
