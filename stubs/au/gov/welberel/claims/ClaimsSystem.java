@@ -41,9 +41,11 @@ import java.net.InetSocketAddress;
 import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -202,7 +204,8 @@ public class ClaimsSystem
 
     /**
      * @return the services of the claim, without the duplicate-service override, whose patient, date
-     *     and item are those of a service of another kept claim
+     *     and item are those of a service of another kept claim; by identity, since two medical
+     *     events may hold services of the same id, which ServiceDetails.equals compares
      */
     private Set duplicates(ClaimDetails claim, String transactionId)
     {
@@ -212,20 +215,29 @@ public class ClaimsSystem
             Map.Entry entry = (Map.Entry) i.next();
             if (!entry.getKey().equals(transactionId))
             {
-                services((ClaimDetails) entry.getValue(), held, null);
+                held.addAll(keys((ClaimDetails) entry.getValue()).values());
             }
         }
-        Set duplicates = new HashSet();
-        services(claim, held, duplicates);
+        Set duplicates = Collections.newSetFromMap(new IdentityHashMap());
+        for (Iterator i = keys(claim).entrySet().iterator(); i.hasNext(); )
+        {
+            Map.Entry entry = (Map.Entry) i.next();
+            if (held.contains(entry.getValue())
+                && !"Y".equals(((MedicareServiceDetails) entry.getKey()).getDuplicateServiceOverrideInd()))
+            {
+                duplicates.add(entry.getKey());
+            }
+        }
         return duplicates;
     }
 
     /**
-     * Adds the key (card number, subnumerate, date, item) of each Medicare service of a patient with a
-     * card to the keys; or, with a set of duplicates, adds to it each service whose key is held.
+     * @return the key (card number, subnumerate, date, item) of each Medicare service of a patient
+     *     with a card, by service (by identity)
      */
-    private static void services(ClaimDetails claim, Set keys, Set duplicates)
+    private static Map keys(ClaimDetails claim)
     {
+        Map keys = new IdentityHashMap();
         MedicalEventDetails[] events = claim.getMedicalEvents();
         for (int i = 0; i < events.length; i++)
         {
@@ -238,23 +250,14 @@ public class ClaimsSystem
             ServiceDetails[] services = events[i].getServices();
             for (int j = 0; j < services.length; j++)
             {
-                if (!(services[j] instanceof MedicareServiceDetails))
+                if (services[j] instanceof MedicareServiceDetails)
                 {
-                    continue;
-                }
-                MedicareServiceDetails service = (MedicareServiceDetails) services[j];
-                String key = patient.getQuotedMedicareCardNum() + "/" + patient.getQuotedMedicareCardSubnumerate()
-                    + "/" + events[i].getMedicalEventDate() + "/" + service.getItem();
-                if (duplicates == null)
-                {
-                    keys.add(key);
-                }
-                else if (keys.contains(key) && !"Y".equals(service.getDuplicateServiceOverrideInd()))
-                {
-                    duplicates.add(service);
+                    keys.put(services[j], patient.getQuotedMedicareCardNum() + "/" + patient.getQuotedMedicareCardSubnumerate()
+                        + "/" + events[i].getMedicalEventDate() + "/" + ((MedicareServiceDetails) services[j]).getItem());
                 }
             }
         }
+        return keys;
     }
 
     /**
