@@ -123,7 +123,7 @@ public abstract class AbstractServantHandler extends DefaultPivotHandler
     value = (String)context.get("hiconline.protocol.http.contenttype.clear");
     
     // The content type may carry a version after the last "@"; for "claim@2" the lookup uses
-    // "claim". A null content type becomes a null key.
+    // "claim". A null content type gives a null type.
     int versionIndex= value != null ? value.lastIndexOf(CODE_VERSION_SEPERATOR) : -1;
     if (versionIndex == -1)
     {
@@ -133,9 +133,9 @@ public abstract class AbstractServantHandler extends DefaultPivotHandler
     {
       type = value.substring(0, versionIndex);
     }
-      // A null type on a TreeMap with natural ordering throws NullPointerException rather than
-      // returning null.
-      MessageHandler handler = (MessageHandler)m_handlersByType.get(type);
+      // A null type is not looked up, since a TreeMap with natural ordering throws
+      // NullPointerException on a null key; no handler is returned instead.
+      MessageHandler handler = type != null ? (MessageHandler)m_handlersByType.get(type) : null;
       return handler;
   }
 
