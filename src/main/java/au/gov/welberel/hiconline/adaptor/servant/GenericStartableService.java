@@ -129,7 +129,14 @@ public class GenericStartableService extends LoggingObject implements MessageSer
      */
     public void start()
     {
-        m_started = true;
+        if ( (m_service == null) && (m_initialValues != null) )
+        {
+            init(m_initialValues, m_runtime);
+        }
+        else
+        {
+            m_started = true;
+        }
     }
 
     /**
@@ -140,16 +147,14 @@ public class GenericStartableService extends LoggingObject implements MessageSer
         m_started = false;
         m_server = null;
         m_service = null;
-        // After stop, getName returns null and the delegate is gone. start only sets the flag and
-        // does not rebuild either of them.
-        m_name = null;
+        // After stop the delegate is gone. start rebuilds it from the configuration given to init.
     }
 
     private URL getResourceLocation() throws Exception
     {
 
        String location = m_initialValues.getProperty(getName() + ".resource");
-       if ( (location == null) && (location.equals("")) )
+       if ( (location == null) || (location.equals("")) )
        {
            throw new Exception(getName() + ".resource value not specifed'");
           
