@@ -75,11 +75,17 @@ public class ServiceBridgeHandler extends DefaultPivotHandler
 		if(getLogger().isDebugEnabled())
 			getLogger().debug("About to handle bridged service '" + m_bridgeName+"'. Current depth is "+getCurrentDepth(context));
 		
-		// The increment and decrement are not in a finally block, so if the bridged service
-		// throws, the depth stays raised on this context.
+		// The decrement is in a finally block, so the depth is restored on this context even
+		// if the bridged service throws.
 		changeCurrentDepth(context, true);
-		nextService.handleMessage(context);
-		changeCurrentDepth(context, false);
+		try
+			{
+			nextService.handleMessage(context);
+			}
+		finally
+			{
+			changeCurrentDepth(context, false);
+			}
 		
 	   if(getLogger().isDebugEnabled())
 		   getLogger().debug("Returned from bridged service. '" 
