@@ -151,7 +151,7 @@ public class XmlContentTransformerHandler extends DefaultMessageHandler
            /*
             * This ensures that unnecessary transforms aren't performed.
             */
-            if (sourceVersion!=null && !sourceVersion.equals(targetVersion))
+            if (sourceVersion!=null && targetVersion!=null && !sourceVersion.equals(targetVersion))
             	{
 				Object inputData = getInputData(cp);
 				cp.getData().put(PROPERTY_SOURCE_CONTENT_VERSION, sourceVersion);
