@@ -180,6 +180,8 @@ public class ContentPartMimeUtility extends LoggingObject {
           part.setName(current.getValue());
         } else if (current.getName().equals("hiconline.protocol.content.origin")) {
           part.setOrigin(current.getValue());
+        } else if (current.getName().equals("hiconline.protocol.content.role")) {
+          part.setRole(current.getValue());
         } else
         if ((propertyName = getPropertyName(current.getName())) != null) {
           part.getProperties().put(propertyName, current.getValue());
