@@ -163,9 +163,8 @@ public class HttpMultiPartRequestHandler extends DefaultMessageHandler
       if (status == 0)
       {
         String readString = (String)responseCxt.getResponse().getData().get("hiconline.protocol.external.clear");
-        // The status from parsing is ignored here, so a malformed body still returns 0 to the
-        // caller.
-        processReadData(context, readString);
+        // The status from parsing is returned, so a malformed body is reported to the caller.
+        status = processReadData(context, readString);
       }
     }
     return status;
