@@ -53,11 +53,11 @@ public class CreateCryptostore
         File storeFileOrDirectory = new File(storePath);
         File storeFile = null;
         // A directory path gets the fixed file name hic.psi; otherwise the path itself is the
-        // store file. A bare relative name has no parent file, so getParentFile() is null and this
-        // throws.
+        // store file. A bare relative name is resolved against the working directory before its
+        // parent is checked.
         if (storeFileOrDirectory.isDirectory()) {
             storeFile = new File(storePath + File.separator + "hic.psi");
-        } else if (storeFileOrDirectory.getParentFile().isDirectory()) {
+        } else if (storeFileOrDirectory.getAbsoluteFile().getParentFile().isDirectory()) {
             storeFile = new File(storePath);
         } else {
             loggingObj.getLogger().error("CreateCryptostore::createCryptostore() : Store path is not a directory. Check Path : " + storePath);
@@ -183,9 +183,9 @@ public class CreateCryptostore
                                                           args[6], args[7]);
         } catch (Exception e) {
             String message = "Error creating CryptoStore";
-            loggingObj.getLogger().error(message);
+            loggingObj.getLogger().error(message + " " + e);
             System.err.println(message);
-
+            success = 1015;
         }
 
         logMessage = "output createcryptostore : " + success;

@@ -106,6 +106,20 @@ public class EsigAdaptorTest
     }
 
     @Test
+    public void storeGivenByABareFileNameIsMadeInTheWorkingDirectory() throws Exception
+    {
+        File store = new File("bare-" + System.nanoTime() + ".psi");
+        try {
+            assertEquals(0, CreateCryptostore.createCryptoStore(new File(s_dir, "pci.p12").getPath(),
+                new File(s_dir, "location.p12").getPath(), "locpass", new File(s_dir, "hic.cer").getPath(),
+                new File(s_dir, "hic.cer").getPath(), "oldpass", store.getPath(), "newpass"));
+            assertTrue(store.getAbsoluteFile().isFile());
+        } finally {
+            store.delete();
+        }
+    }
+
+    @Test
     public void wrongPassphraseDoesNotOpenTheStore() throws Exception
     {
         String store = new File(s_dir, "pci.p12").getPath();
