@@ -153,7 +153,7 @@ public class SessionData extends LoggingObject
             m_elements.put("UseFinancialInstitutionId", v);
 
             // put in transaction id if required.
-            if(m_useEClaimingTransactionId == null)
+            if(!"Y".equals(m_useEClaimingTransactionId))
             {
                 m_parent.setUniqueIdGenerator(
                     m_financialInstitutionId,
@@ -275,7 +275,7 @@ public class SessionData extends LoggingObject
         // validate server name
         try
         {
-            if (!serverName.startsWith("http://"))
+            if (!serverName.startsWith("http://") && !serverName.startsWith("https://"))
                 serverName = "http://" + serverName;
 
             // Constructed only to trigger MalformedURLException; the object is discarded.

@@ -176,6 +176,19 @@ public class MdpSessionTest
     }
 
     @Test
+    public void financialInstitutionIdWithoutEClaimingTransactionIdKeepsGeneratedIds()
+    {
+        MdpSession session = new MdpSession();
+        m_sessions.add(session);
+        // "N" is refused, so an empty value is how a caller declines its own transaction id
+        assertEquals(0, session.setSessionElement("UseEClaimingTransactionId", ""));
+        assertEquals(0, session.setSessionElement("UseFinancialInstitutionId", "Y"));
+        Vector id = new Vector();
+        assertEquals(0, session.getUniqueId(id));
+        assertEquals(24, first(id).length());
+    }
+
+    @Test
     public void sessionElementsAreCheckedAndReadBack()
     {
         MdpSession session = new MdpSession();
