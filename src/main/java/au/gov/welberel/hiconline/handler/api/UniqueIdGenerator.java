@@ -45,8 +45,7 @@ public class UniqueIdGenerator extends DefaultMessageHandler {
    */
   public UniqueIdGenerator(String knownPrefix) {
     super();
-    // If the host cannot be resolved, the prefix stays null, and every id then starts with the
-    // text "null".
+    // If the host cannot be resolved, the address part of the prefix is set to zeros.
     try {
   		InetAddress address = InetAddress.getLocalHost();
       byte[] addr = address.getAddress();
@@ -61,6 +60,10 @@ public class UniqueIdGenerator extends DefaultMessageHandler {
         .toString();
     } catch (UnknownHostException e) {
       e.printStackTrace();
+      m_knownPrefix = new StringBuffer()
+        .append(getPaddedString(8, knownPrefix))
+        .append(getPaddedString(4, "0"))
+        .toString();
     }
   }
 
