@@ -332,6 +332,11 @@ public abstract class BaseLogic extends LoggingObject implements Validator {
 						}
 					} catch (Exception e) {
 						getLogger().error(new StringBuffer().append("Exception occurred in checkValidFields() for method name='").append(name).append("', context='").append(logicContext).append("'").toString(), e);
+						if (exceptions != null) {
+							// a validator that throws before setting a code still fails the field
+							exceptions.add(new ValidatorException(logicContext, name.substring("isValid".length()),
+								code.getCode() != 0 ? code.getCode() : ReturnCommonCodes.CODE_DATA_VALUE_INVALID));
+						}
 					}
 				}
 			}
