@@ -34,6 +34,9 @@ abstract public class DataSelector extends DataAccessor {
 	protected boolean m_cacheResults;
 	// handler to the result
 	protected ResultSet m_resultSet = null;
+	// connection and statement held open for getNextRow when results are not cached
+	private Connection m_connection = null;
+	private Statement m_statement = null;
 	
 	/**
 	 * Create a new data selector to execute a sql select statement.
@@ -103,6 +106,7 @@ abstract public class DataSelector extends DataAccessor {
 	public void execute() throws SQLException {
 		// Results are cleared before the query, so a failed execute never leaves rows behind from
 		// an earlier run.
+		releaseHeldResources();
 		resetResults();
 		Connection connection = getConnectionSource().getConnection();
 		PreparedStatement selectStatement = null;
@@ -117,14 +121,20 @@ abstract public class DataSelector extends DataAccessor {
 				getLogger().debug("There is no row selected");
 			}
 			processResults();
+			if (!m_cacheResults) {
+				m_connection = connection;
+				m_statement = selectStatement;
+			}
 			
 		} catch (SQLException sqlException) {
+			if (!m_cacheResults)
+				releaseResources(connection, selectStatement);
 			resetResults();
 			getLogger().warn("execute() caught SQL exception, on throwing", sqlException);
 			throw sqlException;
 		} finally {
 			// When results are not cached, the connection, statement and result set stay open for
-			// getNextRow. The caller must release them afterwards.
+			// getNextRow, and are released once the rows run out or on the next execute.
 			if (m_cacheResults)
 			{
 				releaseResources(connection, selectStatement);
@@ -203,13 +213,27 @@ abstract public class DataSelector extends DataAccessor {
 			super.releaseResources(connection, statement);
 	 }
 
+	private void releaseHeldResources() {
+		if (m_connection != null) {
+			releaseResources(m_connection, m_statement);
+			m_connection = null;
+			m_statement = null;
+			m_resultSet = null;
+		}
+	}
+
 	/**
 	 * This is for non-cached mode and needs a prior execute. It returns null once the rows run
 	 * out, and also for a row that parses to null, so null does not always mean the end.
 	 */
 	public BaseDetails getNextRow() throws SQLException {
 		BaseDetails details = null;
-		if (m_resultSet.next()) {
+		if (m_resultSet == null) {
+			return null;
+		}
+		if (!m_resultSet.next()) {
+			releaseHeldResources();
+		} else {
 			m_rowCount++;
 			details = parseResultRow(m_resultSet);
 			if (details != null) {
