@@ -118,7 +118,7 @@ public class NullConnectionSource extends LoggingObject implements Transactional
 	 */
 	public void checkpoint() throws SQLException {
 		// Both a commit and a rollback hand the connection back to the delegate. The next
-		// getConnection then fetches a new one if this one has been closed.
+		// getConnection then fetches a new one when there is a delegate.
 		if (!m_autoCommit && m_connection != null) {
 			try {
 				if (m_isRollbackOnly) {
@@ -135,6 +135,7 @@ public class NullConnectionSource extends LoggingObject implements Transactional
 				// a source built from a connection has no delegate
 				if (m_delegate != null) {
 					m_delegate.releaseConnection(m_connection);
+					m_connection = null;
 				}
 			}
 		}
