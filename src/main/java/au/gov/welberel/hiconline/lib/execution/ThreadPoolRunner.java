@@ -202,9 +202,9 @@ public class ThreadPoolRunner extends AbstractRunner {
 					m_runnable = owner.dequeueTask();
 				} catch (Throwable t) {
 					owner.getLogger().error("unexpected throwable in thread pool worker", t);
-					// A thread that dies on a throwable does not pass back through dequeueTask, so
-					// m_currentThreads is not reduced for it.
-					m_runnable = null; // reset and thread terminates
+					// After a throwable the worker goes back to dequeueTask, which either hands it
+					// more work or reduces m_currentThreads as it ends.
+					m_runnable = owner.dequeueTask();
 				}
 			}
 		}
