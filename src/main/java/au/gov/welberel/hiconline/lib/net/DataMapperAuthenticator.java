@@ -113,8 +113,12 @@ public class DataMapperAuthenticator extends Authenticator
         }
         // The host is upper-cased to match the key form built in getCredentials, and stored under
         // AUTHPROXYNAME in the shared DataMapper.
-        String host = getRequestingSite().toString().toUpperCase();
-        m_dataMapper.put(PROPERTY_HOST,host);
+        String host = getRequestingHost();
+        if (host != null)
+        {
+            host = host.toUpperCase();
+            m_dataMapper.put(PROPERTY_HOST,host);
+        }
         Credentials pair = getCredentials(host);
         if (pair == null)
         {

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import au.gov.welberel.hiconline.handler.api.MessageContext;
+import au.gov.welberel.hiconline.lib.net.DataMapperAuthenticator;
+import au.gov.welberel.hiconline.lib.utility.DataMapperMapAdaptor;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.Authenticator;
+import java.net.InetAddress;
+import java.net.PasswordAuthentication;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -73,5 +81,21 @@ public class HttpClientHandlerTest
 
         assertEquals(1712, context.getStatusCode());
         assertNull(context.getResponse().getData().get("hiconline.protocol.external.clear"));
+    }
+
+    /** per-host proxy credentials, stored as the session stores AUTHPROXYUSERID.<host> elements */
+    @Test
+    public void proxyCredentialsAreFoundByHostName() throws Exception
+    {
+        Map elements = new TreeMap();
+        elements.put("AUTHPROXYUSERID.PROXY1", "user1");
+        elements.put("AUTHPROXYPASSWD.PROXY1", "secret1");
+        DataMapperAuthenticator authenticator = DataMapperAuthenticator.getInstance();
+        authenticator.setDataMapper(new DataMapperMapAdaptor(elements, String.class));
+        authenticator.reset();
+        PasswordAuthentication credentials = Authenticator.requestPasswordAuthentication(authenticator, "proxy1",
+            InetAddress.getByAddress("proxy1", new byte[] {127, 0, 0, 1}), 3128, "http", "proxy", "basic",
+            new URL("http://claims.example/"), Authenticator.RequestorType.PROXY);
+        assertEquals("user1", credentials == null ? null : credentials.getUserName());
     }
 }
