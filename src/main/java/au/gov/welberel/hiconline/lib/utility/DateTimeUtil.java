@@ -605,9 +605,9 @@ public class DateTimeUtil {
             GregorianCalendar c1 = new GregorianCalendar(yyyy, mm, dd, h, m, s);
             Calendar today = GregorianCalendar.getInstance();
 
-            // Long division truncates toward zero before ceil runs, so ceil has no effect. For
-            // example, 2.5 days ahead gives 2 and then 1 after the adjustment below.
-            long diff = (long)Math.ceil((c1.getTime().getTime() - today.getTime().getTime())/(86400000L));
+            // The division is done in floating point, so ceil rounds any part day up. For
+            // example, 2.5 days ahead gives 3 and then 2 after the adjustment below.
+            long diff = (long)Math.ceil((c1.getTime().getTime() - today.getTime().getTime())/(86400000.0));
             // Results of 1 or less, including past dates, become 0. Larger results lose one day.
             if (diff <= 1) {
                 diff = 0;
