@@ -1,5 +1,6 @@
 package au.gov.welberel.hiconline.lib.utility;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -148,8 +149,9 @@ public class IoUtil
 	{
 		// Create the storage for the string and storage buffer
 		StringBuffer tempBuffer = new StringBuffer();
-		// Bytes are decoded in 1024-byte chunks with the platform default charset, so a multi-byte
-		// character split across two chunks is decoded in two halves and can come out garbled.
+		// Bytes are read in 1024-byte chunks and collected whole, then decoded once with the
+		// platform default charset, so a multi-byte character split across chunks stays intact.
+		ByteArrayOutputStream tempBytes = new ByteArrayOutputStream();
 		byte[] tempStorage = new byte[1024];
 		// Holds the byte count of the last read, not a number of buffers; -1 ends the loop and 0
 		// appends nothing.
@@ -159,10 +161,11 @@ public class IoUtil
 		while((numBuffersRead = useStream.read(tempStorage)) >= 0)
 		{
 			// Read in the contents
-			tempBuffer.append(new String(tempStorage, 0, numBuffersRead));
+			tempBytes.write(tempStorage, 0, numBuffersRead);
 		}
 
 		// Return the requested string
+		tempBuffer.append(tempBytes.toString());
 		return tempBuffer.toString();
 	}
 
@@ -377,6 +380,13 @@ public class IoUtil
 		catch(IOException exception)
 		{
 			// The writer is left null
+			Logger.getInstance(
+				IoUtil.class.getName()
+			)
+			.error(
+				"IoUtil::getFileWriter : could not open output file",
+				exception
+			);
 		}
 
 		// Return the writer
