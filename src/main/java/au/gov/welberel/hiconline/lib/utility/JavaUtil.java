@@ -400,17 +400,14 @@ public class JavaUtil
 								if(j < tempArray.length)
 								{
 									// Is this element a String?
-									if(tempArray[j].getClass().equals(String.class))
+									if(tempArray[j] != null && tempArray[j].getClass().equals(String.class))
 									{
-										// Set this field with its new form
-										curField.set(
-											operateObj,
-											sTransformer.transformString((String)tempArray[j])
-										);
+										// Set this element with its new form
+										tempArray[j] = sTransformer.transformString((String)tempArray[j]);
 									}
 
 									// Inner handling: Manipulate the object's fields if BaseDetails
-									if(BaseDetails.class.isAssignableFrom(tempArray[j].getClass()))
+									if(tempArray[j] != null && BaseDetails.class.isAssignableFrom(tempArray[j].getClass()))
 									{
 										// Perform the conversion
 										JavaUtil.transformStrings(
