@@ -61,8 +61,7 @@ public class Pool
         m_low=low;
         m_replenisher=null;
         m_creator = poolItemCreator;
-        // Here initPool calls the replenisher, which is null for this constructor, so the
-        // resulting exception is rethrown as PoolExhaustedException "Cannot initialise pool".
+        // Here initPool tests the creator by creating one item for the pool.
         if(initialise)
             initPool();
     }
@@ -119,7 +118,7 @@ public class Pool
                     } else if(m_replenisher != null)
                     {
                         // active replenishment and fetches an item 
-                        while(m_objects.isEmpty())
+                        while(m_objects.isEmpty() && !m_terminatePool)
                         {
                             try
                             {
@@ -131,8 +130,11 @@ public class Pool
                             {
                             }
                         }
-                        o = m_objects.get(0);
-                        m_objects.remove(0);
+                        if(!m_objects.isEmpty())
+                        {
+                            o = m_objects.get(0);
+                            m_objects.remove(0);
+                        }
                     } else
                     {
                         // should not occur 
@@ -194,11 +196,17 @@ public class Pool
         {
             m_terminatePool=true;
 
-            // terminate() blocks until the replenisher thread answers, then drains the pool. It
-            // runs while the pool lock is held, and wait() releases that lock. With a creator-only
-            // pool m_replenisher is null here.
-            m_replenisher.terminate();
+            // Wakes acquirers waiting for an item so they see the termination. A creator-only
+            // pool has no replenisher, so its items are discarded here.
+            m_poolLock.notifyAll();
+            if(m_replenisher == null)
+                m_objects.clear();
         }
+
+        // terminate() blocks until the replenisher thread answers, then drains the pool. It
+        // runs outside the pool lock, so the replenisher can still add items through release.
+        if(m_replenisher != null)
+            m_replenisher.terminate();
     }
 
     /** Tests that the pool can be initialised. */
@@ -206,6 +214,13 @@ public class Pool
     {
         try
         {  
+            // A creator pool is tested by creating one item and keeping it in the pool.
+            if(m_creator != null)
+            {
+                release(m_creator.create());
+                return;
+            }
+
             // test the pool can replenish. If it cannot it will throw pool exhausted;
             m_replenisher.createItems(1);
        
@@ -334,13 +349,14 @@ public class Pool
                         if(m_active && !m_terminate)
                         {
 	                        count=m_pool.getCount();
-	                        // Refills only below the low mark, then fills up to high. For example,
-	                        // with high 10, low 3 and a count of 2, eight items are created. At or
-	                        // above low the request is cleared.
-	                        if(count < m_pool.getLow())
+	                        // Refills below the low mark, or when the pool is empty, then fills up to
+	                        // high. For example, with high 10, low 3 and a count of 2, eight items are
+	                        // created. Otherwise the request is cleared.
+	                        if(count < m_pool.getLow() || count == 0)
 	                        {
 	                            // create up to the high-water mark
 	                            tocreate = m_pool.getHigh() -count;
+	                            m_active=false;
 	                        } else
 	                        {
 	                            m_active=false;
@@ -360,16 +376,21 @@ public class Pool
                             // Runs outside the replenisher lock, so new activate() calls are not
                             // blocked while items are being built.
                             createItems(tocreate);
-                            // After a failure m_active stays true, so the loop retries after the
-                            // back-off until creation succeeds or the pool is terminated.
-                            m_active=false;
                         } catch (Exception e)
                         {
                             m_lastException=e;
+                            // After a failure m_active is set again, so the loop retries after the
+                            // back-off until creation succeeds or the pool is terminated.
+                            m_active=true;
                             // continually back off until the creation can be satisfied
                             doDelay(m_pool.getBackOffSeconds());
                         }
                     }
+                }
+                // Wakes terminate() when the loop ends while items were being built.
+                synchronized(m_replinisherLock)
+                {
+                    m_replinisherLock.notifyAll();
                 }
                 
             } catch (Throwable e)

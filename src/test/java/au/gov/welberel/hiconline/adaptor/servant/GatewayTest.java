@@ -12,6 +12,7 @@ import au.gov.welberel.hiconline.handler.api.MessageService;
 import au.gov.welberel.hiconline.lib.business.Path;
 import au.gov.welberel.hiconline.lib.business.VersionedName;
 import au.gov.welberel.hiconline.lib.dataaccess.ConnectionSource;
+import au.gov.welberel.hiconline.lib.dataaccess.PooledConnectionSource;
 import au.gov.welberel.hiconline.lib.utility.SimpleDataHolder;
 import au.gov.welberel.hiconline.logic.core.ContentInfo;
 import au.gov.welberel.hiconline.logic.core.DynamicLogicPackSourceFactory;
@@ -27,6 +28,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -170,6 +172,23 @@ public class GatewayTest
         assertEquals(8002, report.getNextReportRow());
 
         assertEquals("[I CLEAR, O CLEAR]", logRows("%transactionId=\"" + transactionId + "\"%PatientClaim%").toString());
+    }
+
+    /** the gateway's pooled source with a low mark of 0 still creates a connection when asked */
+    @Test(timeout = 30000)
+    public void poolWithLowMarkZeroGivesAConnection() throws Exception
+    {
+        Properties properties = new Properties();
+        properties.setProperty("zerodb.driver", "org.apache.derby.jdbc.EmbeddedDriver");
+        properties.setProperty("zerodb.database", "jdbc:derby:memory:zerodb;create=true");
+        properties.setProperty("zerodb.max", "2");
+        properties.setProperty("zerodb.min", "0");
+        properties.setProperty("zerodb.init", "false");
+        properties.setProperty("zerodb.backoff", "1");
+        PooledConnectionSource source = new PooledConnectionSource(properties, "zerodb");
+        Connection connection = source.getConnection();
+        assertEquals(false, connection.isClosed());
+        source.releaseConnection(connection);
     }
 
     /** direction and encryption of the message log rows whose content is like the pattern */
