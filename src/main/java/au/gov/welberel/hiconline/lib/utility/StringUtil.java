@@ -97,30 +97,14 @@ public class StringUtil {
     }
 
     /**
-     * Turns the five XML entities back into plain characters. Ampersand is decoded first, so
-     * "&amp;lt;" ends up as "<", not "&lt;".
+     * Turns the five XML entities back into plain characters. Ampersand is decoded last, so
+     * "&amp;lt;" ends up as "&lt;", not "<".
      */
     public static String convertSpecialChars(final String value) {
         int j = 0;
         String retStr = value;
 
-        // Each pass searches again from the start of the string with indexOf, so i only limits the
-        // number of passes and never marks a position. A null value throws here.
-        for (int i = 0; i < retStr.length(); i++) {
-            j = retStr.indexOf(VALUE_AMPERSAND);
-
-            if (j == -1) {
-                break;
-            } else {
-                // A decoded "&" can join the text after it into a new entity, and a later pass
-                // then decodes that too.
-                retStr = retStr.substring(0, j) + "&" + retStr.substring(j + VALUE_AMPERSAND.length());
-
-                // Only i is moved; the next indexOf still scans from index 0.
-                i = j + VALUE_AMPERSAND.length() - 1;
-            }
-        }
-
+        // A null value throws here.
         for (int i = 0; i < retStr.length(); i++) {
             j = retStr.indexOf(VALUE_GREATER_THAN);
 
@@ -166,6 +150,22 @@ public class StringUtil {
                 retStr = retStr.substring(0, j) + DOUBLE_QUOTE + retStr.substring(j + VALUE_DOUBLE_QUOTE.length());
 
                 i = j + VALUE_DOUBLE_QUOTE.length() - 1;
+            }
+        }
+
+        // Each pass searches from i, which marks the position just after the last decoded "&".
+        for (int i = 0; i < retStr.length(); i++) {
+            j = retStr.indexOf(VALUE_AMPERSAND, i);
+
+            if (j == -1) {
+                break;
+            } else {
+                // A decoded "&" is never read again, so it cannot join the text after it into a
+                // new entity.
+                retStr = retStr.substring(0, j) + "&" + retStr.substring(j + VALUE_AMPERSAND.length());
+
+                // After the increment, the next search starts just past the decoded "&".
+                i = j;
             }
         }
 
