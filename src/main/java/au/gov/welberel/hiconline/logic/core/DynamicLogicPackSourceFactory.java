@@ -22,7 +22,7 @@ public class DynamicLogicPackSourceFactory extends LoggingObject {
         synchronized (m_sourcePacks) {
             LogicPackSource result = (LogicPackSource) m_sourcePacks.get(loadDir.getPath());
             if (result == null) {
-                result = new DynamicLogicPackSource(loadDir, null, true);
+                result = new DynamicLogicPackSource(loadDir, null, stopOnError);
                  m_sourcePacks.put(loadDir.getPath(), result);
             }
             return result;
