@@ -343,10 +343,12 @@ public class LogicPackManager extends LoggingObject {
 
         Arrays.sort(searchKey, String.CASE_INSENSITIVE_ORDER);
         Arrays.sort(searchKey, Collections.reverseOrder());
+        boolean[] used = new boolean[Packs4Sort.length];
         for (int i = 0; i < searchKey.length; i++) {
             for (int j = 0; j < Packs4Sort.length; j++)
-                if (searchKey[i].equalsIgnoreCase(new StringBuffer().append(Packs4Sort[j].getName()).append(Packs4Sort[j].getMajorVersion()).toString())) {
+                if (!used[j] && searchKey[i].equals(new StringBuffer().append(Packs4Sort[j].getName()).append(Packs4Sort[j].getMajorVersion()).toString())) {
                     Packs4SortTmp1[i] = Packs4Sort[j];
+                    used[j] = true;
                     break;
                 }
         }
