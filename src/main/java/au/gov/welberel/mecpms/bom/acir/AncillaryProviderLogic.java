@@ -63,7 +63,7 @@ import au.gov.welberel.mecpms.lib.utility.StringUtil;
 			if(isValidProviderNum(details, providerNum, status)){
     		// Numbers that start with a letter are stored as given, without trimming; all others
     		// go through the base provider number handling.
-    		if(Character.isLetter(providerNum.trim().charAt(0))){
+    		if(providerNum.trim().length() > 0 && Character.isLetter(providerNum.trim().charAt(0))){
     			details.setProviderNum(providerNum);
     		}else{
 					super.setProviderNum(details, providerNum, status);
