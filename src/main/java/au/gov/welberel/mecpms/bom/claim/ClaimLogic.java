@@ -332,8 +332,8 @@ public class
 				// Every event is compared against the first one, which is never replaced, so the
 				// providers must all match the first event's.
 				ProviderDetails
-					previousServiceProvider = medicalEvents[0].getServiceProvider(),
-					previousPayee = medicalEvents[0].getPayeeProvider();
+					previousServiceProvider = medicalEvents.length == 0 ? null : medicalEvents[0].getServiceProvider(),
+					previousPayee = medicalEvents.length == 0 ? null : medicalEvents[0].getPayeeProvider();
 
 				for (int i = 0; i < medicalEvents.length; i += 1)
 				{
