@@ -99,10 +99,19 @@ public class MedicalEventDetails
         MedicalEventDetails clonedObject = 
             (MedicalEventDetails) super.clone();
         
-        // Only the Vector is copied, not its elements. The clone and the source hold the same
-        // ServiceDetails objects, and those services still name the source as their parent.
+        // Each service is copied as well, and each copy names the clone as its parent.
         clonedObject.m_services = 
-            m_services == null ? null : (Vector) m_services.clone();
+            m_services == null ? null : new Vector(m_services.size());
+        for (int i = 0; m_services != null && i < m_services.size(); ++i)
+        {
+            ServiceDetails service = (ServiceDetails) m_services.get(i);
+            if (service != null)
+            {
+                service = (ServiceDetails) service.clone();
+                service.setParent(clonedObject);
+            }
+            clonedObject.m_services.add(service);
+        }
         
         clonedObject.m_patient = 
             m_patient == null ? null
