@@ -175,7 +175,7 @@ public class PatientClaimLogic extends ClaimLogic {
                  * if AccountPaidInd is not defined. Is the default, so allowed
                  */
 				if (claim.getAccountPaidInd() != null
-						&& !"Y".equalsIgnoreCase(claim.getAccountPaidInd())) {
+						&& "N".equalsIgnoreCase(claim.getAccountPaidInd())) {
 					errorCode = 9031;
 					log.error("PaymentMode cannot be set when AccountPaidInd = N. Returncode " + errorCode);
 
