@@ -49,7 +49,8 @@ public class SignedTransmissionLogic extends TransmissionLogic
   {
     if (content instanceof StringifiedTransmissionContent)
     {
-      if (!((StringifiedTransmissionContent)content).getContentType().equals(transmission.getContentType()))
+      if (((StringifiedTransmissionContent)content).getContentType() == null
+          || !((StringifiedTransmissionContent)content).getContentType().equals(transmission.getContentType()))
       {
         status.setCode(9327); 
         s_log.error("canAddContent: Transmission Content does not match that of content to add. ReturnCode:"+status.getCode());
