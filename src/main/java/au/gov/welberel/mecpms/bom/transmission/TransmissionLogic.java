@@ -121,9 +121,10 @@ public abstract class TransmissionLogic extends BaseLogic
     else
     {
         String version = transmission.getApiVersion();
+        int dot = (version == null) ? -1 : version.indexOf(".");
 
         // Location id is only required for API versions other than 1.x
-        if (!version.substring(0, version.indexOf(".")).equals("1"))
+        if (version == null || !(dot < 0 ? version : version.substring(0, dot)).equals("1"))
         {
           if ((transmission.getLocationId() == null) || (transmission.getLocationId().trim().length() == 0))
           {
