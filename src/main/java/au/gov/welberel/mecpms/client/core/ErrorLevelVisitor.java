@@ -204,9 +204,12 @@ public class ErrorLevelVisitor extends VisitorImpl implements ClaimVisitor
             return;
 
         m_error |= "ERR".equals(errorCode);
+
+        // As with claims and services, an "OK" event does not set the level.
+        if ("OK".equals(errorCode))
+            return;
+
         m_pendableError |= "ERP".equals(errorCode);
-        // Unlike claims and services, there is no "OK" early return here. An "OK" event therefore
-        // still sets the level, to "U" when no pendable error has been seen.
         this.setErrorLevel(m_pendableError ? "A" : "U");
     }
 
