@@ -78,8 +78,7 @@ public class PathTool
         } else {
         	// Nothing to do
         }
-        // For an empty selector the element passed here is "", so the type comes only from the
-        // default content type at resolve time.
+        // An empty selector is not passed here; parsePathElement builds it from the content type.
         return new SingleNodeSelector(element,autoCreate);
     }
 
@@ -205,7 +204,7 @@ public class PathTool
 	        m_createMethod = source.getRawLogic().getClass().getMethod("create" + BaseLogic.toSingular(getUseType()),null);
 	        // The setter takes the getter's return type, so "set<Type>" must accept exactly that
 	        // class.
-	        m_setMethod = source.getClass().getMethod("set" + getUseType(), new Class[]{m_getMethod.getReturnType()});
+	        m_setMethod = source.getClass().getMethod("set" + BaseLogic.toSingular(getUseType()), new Class[]{m_getMethod.getReturnType()});
 		}
 
 		/**
@@ -623,7 +622,7 @@ public class PathTool
 		// AAA One of these cases
 		if (pathElement.length() == 0) {
 			// No selection means get the single object
-			selector = this.createSingleNodeSelector(pathElement);
+			selector = new SingleNodeSelector(contentType, false);
 
         } else if (pathElement.startsWith("'") && pathElement.endsWith("'") && pathElement.length() > 2) {
         	// SSS Single object => quoted primary key
