@@ -2,6 +2,7 @@ package au.gov.welberel.mecpms.lib.utility;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.security.SecureRandom;
 
 /**
  * The <code>UniqueIdGenerator</code> provides unique string values
@@ -38,13 +39,16 @@ public class UniqueIdGenerator {
       // Keeps exactly 4 hex digits; with leading zeros added, for example val 0x1a gives "001a".
       m_hostSpecificPrefix = prefix.substring( prefix.length() - 4 );
       // Shifting seconds left by 8 bits leaves 256 ids per second of run time before a later
-      // restart could reuse values. If the host lookup fails, the prefix stays null and the
-      // counter stays at 0.
+      // restart could reuse values. If the host lookup fails, a random prefix is used and the
+      // counter is seeded the same way.
       m_counter = 256L * ( System.currentTimeMillis() / 1000L );
 
     }
     catch( final UnknownHostException e ) {
       e.printStackTrace();
+      final String prefix = "0000" + Integer.toHexString( new SecureRandom().nextInt( 0x10000 ) );
+      m_hostSpecificPrefix = prefix.substring( prefix.length() - 4 );
+      m_counter = 256L * ( System.currentTimeMillis() / 1000L );
     }
   }
 
