@@ -20,7 +20,8 @@ public class XmlGenerator extends DefaultHandler {
   private String m_dtdName;
 
   /**
-   * True while a CDATA section opened by characters() is still unclosed; endElement closes it.
+   * True while a CDATA section opened by characters() is still unclosed; startElement or
+   * endElement closes it.
    */
   private boolean m_incdata = false;
   private boolean m_writeCdata;
@@ -72,13 +73,14 @@ public class XmlGenerator extends DefaultHandler {
   public void characters( final char[] text, final int start, final int length )
                                             throws SAXException {
     try {
-            // All text in an element goes into one CDATA section, so it is not escaped; text
-            // containing "]]>" would end the section early.
+            // With writeCdata the text goes into CDATA sections and "]]>" is split across two
+            // sections; otherwise it is written as it is (stringified content is already XML).
             if( !m_incdata && m_writeCdata ) {
                 m_writer.write( "<![CDATA[" );
                 m_incdata = true;
             }
-        m_writer.write( new String( text, start, length ) );
+        final String str = new String( text, start, length );
+        m_writer.write( m_writeCdata ? str.replace( "]]>", "]]]]><![CDATA[>" ) : str );
     } catch( final IOException ioe ) {
       throw new SAXException( ioe );
     }
@@ -156,6 +158,14 @@ public class XmlGenerator extends DefaultHandler {
     /** Called when a start element tag is encountered
      **/
     public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
+        try {
+            if( m_incdata ) {
+                m_writer.write("]]>");
+                m_incdata = false;
+            }
+        } catch( final IOException ioe ) {
+            throw new SAXException( ioe );
+        }
     writeStartTag(qName, attributes);
   }
 
