@@ -231,6 +231,16 @@ public class TransmissionXmlTest
     }
 
     @Test
+    public void textIsReadAsCharactersWhateverTheDeclaredEncoding() throws Exception
+    {
+        TransmissionDetails pci = Claims.pci(PciTransmissionLogic.getInstance());
+        Claims.claim(pci).getMedicalEvents()[0].getPatient().setFirstName("Zo\u00eb");
+        TransmissionDetails read = (TransmissionDetails) parse("<?xml version='1.0' encoding='ISO-8859-1'?><PCITransmission>"
+            + write(DefaultTransmissionVisitor::new, claim(pci)) + "</PCITransmission>");
+        assertEquals("Zo\u00eb", ((ClaimDetails) read.getContents()[0]).getMedicalEvents()[0].getPatient().getFirstName());
+    }
+
+    @Test
     public void badDocumentsFailAsTheHandlerReportsThem() throws Exception
     {
         try {

@@ -1,6 +1,6 @@
 package au.gov.welberel.mecpms.lib.xml;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.Map;
 import java.util.Stack;
 import java.util.TreeMap;
@@ -10,6 +10,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.log4j.Category;
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -328,9 +329,8 @@ public class XmlParserHandler extends DefaultHandler {
     factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
     SAXParser parser = factory.newSAXParser();
-    // getBytes uses the platform default charset, which must agree with the encoding the parser
-    // detects from the document.
-    parser.parse(new ByteArrayInputStream(xml.getBytes()), this);
+    // The string is read as characters, so no byte charset has to agree with the document.
+    parser.parse(new InputSource(new StringReader(xml)), this);
   }
 
   /**
