@@ -15,25 +15,10 @@ public class StringUtil {
    *  Convert all the standard xml encoded entities to their original character encodings
    */
   public static String convertSpecialChars( String s ) {
-    // Each loop searches again from index 0, so the pos increments only matter for the loop test;
-    // replacements are applied one entity at a time in the order amp, gt, lt, apos, quot. A null s
-    // throws NullPointerException.
+    // Each loop but the last searches again from index 0, so the pos increments only matter for the
+    // loop test; replacements are applied one entity at a time in the order gt, lt, apos, quot, amp.
+    // A null s throws NullPointerException.
     int pos = 0;
-    while( pos < s.length() ) {
-      // Because "&amp;" is decoded first, an input of "&amp;lt;" becomes "&lt;" and then "<" in
-      // the later pass, so doubly encoded text is decoded twice.
-      pos = s.indexOf("&amp;");
-      if( pos == -1 ) {
-        break;
-      }
-      // The 5-character entity is replaced by 1 character, so the string shrinks by 4 for each
-      // match.
-      s = s.substring( 0, pos ) + "&" + s.substring( pos + 5 );
-      pos += 4;
-      pos++;
-    }
-
-    pos = 0;
     while( pos < s.length() ) {
       pos = s.indexOf("&gt;");
       if( pos == -1 ) {
@@ -74,6 +59,20 @@ public class StringUtil {
       }
       s = s.substring( 0, pos ) + "\"" + s.substring( pos + 6 );
       pos += 5;
+      pos++;
+    }
+
+    pos = 0;
+    while( pos < s.length() ) {
+      // "&amp;" is decoded last, searching on from the last decoded "&", so "&amp;lt;" becomes
+      // "&lt;" and doubly encoded text is decoded once.
+      pos = s.indexOf("&amp;", pos);
+      if( pos == -1 ) {
+        break;
+      }
+      // The 5-character entity is replaced by 1 character, so the string shrinks by 4 for each
+      // match.
+      s = s.substring( 0, pos ) + "&" + s.substring( pos + 5 );
       pos++;
     }
     return s;
