@@ -137,9 +137,10 @@ public class PatientClaimLogic extends ClaimLogic {
 
 		/* Check to make sure patients are all the same */
 		MedicalEventDetails[] medicalEvents = claim.getMedicalEvents();
-		// Throws if there are no medical events; the first patient is the reference every other
-		// event is compared with.
-		MedicarePersonDetails patientCompare = (MedicarePersonDetails) medicalEvents[0].getPatient();
+		// The first patient is the reference every other event is compared with; a claim with no
+		// medical events has nothing to compare.
+		MedicarePersonDetails patientCompare = medicalEvents.length == 0 ? null
+				: (MedicarePersonDetails) medicalEvents[0].getPatient();
 
 		// The loop starts at 0, so the first event is also compared with itself.
 		for (int i = 0; i < medicalEvents.length; i++) {
