@@ -71,7 +71,8 @@ public class ReportRequestTransmissionLogic extends TransmissionLogic
     {
       // The type comparison is case sensitive, and TransmissionDetails stores its content type in
       // upper case.
-      if (!((StringifiedTransmissionContent)content).getContentType().equals(transmission.getContentType()))
+      if (((StringifiedTransmissionContent)content).getContentType() == null
+          || !((StringifiedTransmissionContent)content).getContentType().equals(transmission.getContentType()))
       {
         status.setCode(9327); 
         s_log.error("canAddContent: Transmission Content does not match that of content to add. ReturnCode:"+status.getCode());
