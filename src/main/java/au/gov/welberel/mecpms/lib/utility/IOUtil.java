@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 
+import org.apache.log4j.Category;
+
 /**
  * <p> Provides utility methods that help with I/O tasks. </p>
  */
@@ -179,7 +181,7 @@ public class IOUtil
         }
         // Stays null if the file cannot be opened.
         PrintWriter writer = null;
-        // An open failure is swallowed and turned into a null return.
+        // An open failure is logged and turned into a null return.
         try
         {
             // Opening truncates any existing file.
@@ -187,7 +189,7 @@ public class IOUtil
         }
         catch (IOException e)
         {
-
+            Category.getInstance(IOUtil.class).error("IOUtil::getFileWriter : could not open output file", e);
         }
         // Callers must check for null before writing.
         return writer;
