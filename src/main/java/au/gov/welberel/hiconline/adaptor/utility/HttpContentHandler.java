@@ -272,7 +272,7 @@ public class HttpContentHandler extends DefaultContentHandler {
             String clear = (String) subMsg.getResponse().getData()
                     .get(
                             "hiconline.protocol.external.clear");
-            subMessageProcessReadData(parent, contentPart, slip,
+            result = subMessageProcessReadData(parent, contentPart, slip,
                     subMsg, clear);
         }
         

@@ -33,12 +33,12 @@ public class HttpMultiPartRespContentHandler extends HttpContentHandler
 	  {
 		OuterPart rsp = context.getResponse();
 
-		// replace the wrapping part with the parts of the multipart response
-		rsp.removeSubPart(subPart);
-
 		// add in sub parts
 		ContentPartMimeUtility utility = new ContentPartMimeUtility();
 		ContentPart[] parts = utility.parseMimeMessage(readString);
+
+		// replace the wrapping part with the parts of the multipart response
+		rsp.removeSubPart(subPart);
 		for (int index = 0; index < parts.length; index++)
 		{
 		  rsp.addSubPart(parts[index]);
