@@ -155,9 +155,12 @@ public class BaseLogic extends LoggingObject
             }
             catch (Exception invoke)
             {
-                // If invocation fails -- log it and carry on with the remaining validations.
+                // If invocation fails -- log it; a validator that throws before setting a code still
+                // fails the field with 9202 (invalid value).
 
                 getLog().error("Exception occurred in checkValidFields()");
+                if (status.getCode() == 0)
+                    status.setCode(9202);
             }
         }
 
