@@ -103,12 +103,12 @@ public class PathTool  extends LoggingObject{
       type = name.substring(0,sepPos);
       name = (sepPos == name.length() - 1 ? "" : name.substring(sepPos + 1));
     }
-    // Covers both an empty element and "Type:"; in the latter the type before the colon is dropped
-    // and the single-node type is "".
+    // Covers both an empty element and "Type:"; in the latter the single node's type is the one
+    // before the colon.
     if (name.length() == 0)
     {
       // Name is "" so assume single node selection
-      ret = createSingleNodeSelector(name);
+      ret = new SingleNodeSelector(type, false);
     }
     else if (name.startsWith("'") && name.endsWith("'") && name.length() > 2)
     {
