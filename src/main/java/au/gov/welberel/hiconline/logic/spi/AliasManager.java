@@ -24,19 +24,18 @@ public class AliasManager {
     /**
      * Sets the parent of a mapType to another mapType
      *
-     * @param mapName
      * @param parent
+     * @param mapName
      */
-    public void setParent(String mapName, String parent) {
-        // The map is looked up by parent but stored with mapName as its parent: a new map under
-        // key parent gets mapName as its parent, while an existing one has its parent replaced by
-        // mapName.
-        MapDefinition defn = (MapDefinition) m_aliasMaps.get(parent);
+    public void setParent(String parent, String mapName) {
+        // A new map under key mapName gets parent as its parent, while an existing one has its
+        // parent replaced by parent.
+        MapDefinition defn = (MapDefinition) m_aliasMaps.get(mapName);
         if (defn == null) {
-            defn = new MapDefinition(mapName);
-            m_aliasMaps.put(parent, defn);
+            defn = new MapDefinition(parent);
+            m_aliasMaps.put(mapName, defn);
         } else {
-            defn.m_parent = mapName;
+            defn.m_parent = parent;
         }
     }
     
