@@ -19,10 +19,10 @@ import au.gov.welberel.mecpms.lib.utility.StringUtil;
 	 * @param name
 	 * @param minMedicalEventCount
 	 * @param maxMedicalEventCount
-	 * @param medicalEventLogic
+	 * @param medicalEventTemplate
 	 */
-	public ImmunisationClaimLogic(final String name, final int minMedicalEventCount, final int maxMedicalEventCount, final int minServiceCount, final int maxServiceCount, final MedicalEventDetails medicalEventLogic, final boolean medicalEventDateModifiable) {
-		super(name, minMedicalEventCount, maxMedicalEventCount, minServiceCount, maxServiceCount, medicalEventLogic, medicalEventDateModifiable);
+	public ImmunisationClaimLogic(final String name, final int minMedicalEventCount, final int maxMedicalEventCount, final int minServiceCount, final int maxServiceCount, final MedicalEventDetails medicalEventTemplate, final boolean mandatoryServiceType) {
+		super(name, minMedicalEventCount, maxMedicalEventCount, minServiceCount, maxServiceCount, medicalEventTemplate, mandatoryServiceType);
 	}
 	
 	// **********************************

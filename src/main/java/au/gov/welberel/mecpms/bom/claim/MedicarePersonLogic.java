@@ -38,21 +38,21 @@ public class MedicarePersonLogic extends PersonLogic{
         m_isClaimant = isClaimant; 
     }
 
-    public MedicarePersonLogic(AddressLogic addressLogic,
-            AddressLogic addressLogic2,
+    public MedicarePersonLogic(AddressLogic residentialLogic,
+            AddressLogic postalLogic,
             boolean mandatoryPatientDateOfBirth,
             boolean mandatoryPatientPostcode) {
-        super(addressLogic, addressLogic2);
+        super(residentialLogic, postalLogic);
         m_mandatoryPatientDateOfBirth = mandatoryPatientDateOfBirth;
         m_mandatoryPatientPostcode = mandatoryPatientPostcode;
     }
 
-    public MedicarePersonLogic(AddressLogic addressLogic,
-            AddressLogic addressLogic2,
+    public MedicarePersonLogic(AddressLogic residentialLogic,
+            AddressLogic postalLogic,
             boolean isClaimant,
             boolean mandatoryPatientDateOfBirth,
             boolean mandatoryPatientPostcode) {
-        super(addressLogic, addressLogic2);
+        super(residentialLogic, postalLogic);
         m_mandatoryPatientDateOfBirth = mandatoryPatientDateOfBirth;
         m_mandatoryPatientPostcode = mandatoryPatientPostcode;
         m_isClaimant = isClaimant; 

@@ -25,19 +25,19 @@ public class MedicarePersonNewLogic extends MedicarePersonLogic {
         super(residentialLogic, postalLogic, isClaimant);
     }
 
-    public MedicarePersonNewLogic(AddressLogic addressLogic,
-            AddressLogic addressLogic2,
+    public MedicarePersonNewLogic(AddressLogic residentialLogic,
+            AddressLogic postalLogic,
             boolean mandatoryPatientDateOfBirth,
             boolean mandatoryPatientPostcode) {
-        super(addressLogic, addressLogic2, mandatoryPatientDateOfBirth, mandatoryPatientPostcode);
+        super(residentialLogic, postalLogic, mandatoryPatientDateOfBirth, mandatoryPatientPostcode);
     }
 
-    public MedicarePersonNewLogic(AddressLogic addressLogic,
-            AddressLogic addressLogic2,
+    public MedicarePersonNewLogic(AddressLogic residentialLogic,
+            AddressLogic postalLogic,
             boolean isClaimant,
             boolean mandatoryPatientDateOfBirth,
             boolean mandatoryPatientPostcode) {
-        super(addressLogic, addressLogic2, isClaimant, mandatoryPatientDateOfBirth, mandatoryPatientPostcode);
+        super(residentialLogic, postalLogic, isClaimant, mandatoryPatientDateOfBirth, mandatoryPatientPostcode);
     }
 
     /**

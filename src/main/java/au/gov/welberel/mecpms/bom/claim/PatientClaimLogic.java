@@ -21,12 +21,12 @@ public class PatientClaimLogic extends ClaimLogic {
 
 	public static final String DEFAULT_NAME = "PatientClaimLogic";
 
-	public PatientClaimLogic(String LogicName, int mandatoryTreatFor,
-                             int mandatoryAmount, int mandatoryPatient, int minimumAmount,
-                             MedicalEventDetails medical, PersonLogic claimantLogic,
+	public PatientClaimLogic(String name, int minMedicalEvents,
+                             int maxMedicalEvents, int minServices, int maxServices,
+                             MedicalEventDetails medicalEventTemplate, PersonLogic claimantLogic,
 							 boolean mandatoryPaymentClaimant, boolean mandatoryReasonCode) {
 
-		super(LogicName, mandatoryTreatFor, mandatoryAmount, mandatoryPatient, minimumAmount, medical);
+		super(name, minMedicalEvents, maxMedicalEvents, minServices, maxServices, medicalEventTemplate);
 		/* Configuration Flags */
 		m_claimantLogic = claimantLogic;
 		/* Mandatory Field Flags */

@@ -8,12 +8,12 @@ public class ProviderClaimLogic extends ClaimLogic {
 
     public static final String DEFAULT_NAME = "ProviderClaimLogic";
 
-    public ProviderClaimLogic (String LogicName, int mandatoryTreatFor,
-            int mandatoryAmount, int mandatoryPatient, int minimumAmount,
-            MedicalEventDetails medical, boolean mandatoryServiceType) {
+    public ProviderClaimLogic (String name, int minMedicalEvents,
+            int maxMedicalEvents, int minServices, int maxServices,
+            MedicalEventDetails medicalEventTemplate, boolean mandatoryServiceType) {
 
-		super (LogicName, mandatoryTreatFor, mandatoryAmount,
-                mandatoryPatient, minimumAmount, medical);
+		super (name, minMedicalEvents, maxMedicalEvents,
+                minServices, maxServices, medicalEventTemplate);
 		this.m_mandatoryServiceType = mandatoryServiceType;
 	}
 

@@ -21,12 +21,12 @@ public class DvaMedicalEventLogic extends MedicareMedicalEventLogic
 {
    public static final String DEFAULT_NAME = "DvaMedicalEventLogic";
 
-   public DvaMedicalEventLogic(String name, int medicalEventStart, int medicalEventEnd, ServiceDetails serviceConfig,
-                             PersonLogic patientConfig, ProviderLogic providerConfig, boolean isMedicareLocationRequired, boolean isItemNumberRequired, boolean isUniqueServiceDate,
-                             boolean isPerformingNumberOptional, boolean isEpisodeImplemented)
+   public DvaMedicalEventLogic(String name, int minServices, int maxServices, ServiceDetails serviceTemplate,
+                             PersonLogic patientLogic, ProviderLogic providerLogic, boolean mandatoryServicingProvider, boolean mandatoryPayeeProvider, boolean mandatoryDateOfMedicalEvent,
+                             boolean mandatorySubmissionAuthorityInd, boolean mandatoryPeriodType)
    {
-      super(name, medicalEventStart, medicalEventEnd, serviceConfig, patientConfig, providerConfig, isMedicareLocationRequired,
-         isItemNumberRequired, isUniqueServiceDate, isPerformingNumberOptional, isEpisodeImplemented);
+      super(name, minServices, maxServices, serviceTemplate, patientLogic, providerLogic, mandatoryServicingProvider,
+         mandatoryPayeeProvider, mandatoryDateOfMedicalEvent, mandatorySubmissionAuthorityInd, mandatoryPeriodType);
    }
 
    /** {@inheritDoc} */

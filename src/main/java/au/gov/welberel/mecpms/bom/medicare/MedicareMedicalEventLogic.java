@@ -24,11 +24,11 @@ public class MedicareMedicalEventLogic extends MedicalEventLogic
      */
     protected boolean m_mandatoryPeriodType=false;
 
-    public MedicareMedicalEventLogic(String name,int minServices,int maxServices,ServiceDetails serviceDetails,PersonLogic patientLogic,
-                                     ProviderLogic providerLogic,boolean mandatoryPre2001,boolean mandatoryCloneID,boolean conditionalReferral,
-                                     boolean conditionalRequest,boolean mandatoryPeriodType)
+    public MedicareMedicalEventLogic(String name,int minServices,int maxServices,ServiceDetails serviceTemplate,PersonLogic patientLogic,
+                                     ProviderLogic providerLogic,boolean mandatoryServicingProvider,boolean mandatoryPayeeProvider,boolean mandatoryDateOfMedicalEvent,
+                                     boolean mandatorySubmissionAuthorityInd,boolean mandatoryPeriodType)
     {
-        super(name,minServices,maxServices,serviceDetails,patientLogic,providerLogic,mandatoryPre2001,mandatoryCloneID,conditionalReferral,conditionalRequest);
+        super(name,minServices,maxServices,serviceTemplate,patientLogic,providerLogic,mandatoryServicingProvider,mandatoryPayeeProvider,mandatoryDateOfMedicalEvent,mandatorySubmissionAuthorityInd);
         m_mandatoryPeriodType=mandatoryPeriodType;
     }
 

@@ -17,10 +17,10 @@ public class MedicarePatientClaimLogic extends PatientClaimLogic
 
     public static final String DEFAULT_NAME="MedicarePatientClaimLogic";
 
-    public MedicarePatientClaimLogic(String name,int minVoucher,int maxVoucher,int minSevc,int maxSvc,MedicalEventDetails medicalEventDetails,
-                                     PersonLogic claimantLogic,boolean claimantMandatory,boolean claimantMustExceedMinLen)
+    public MedicarePatientClaimLogic(String name,int minVoucher,int maxVoucher,int minSvc,int maxSvc,MedicalEventDetails medicalEventDetails,
+                                     PersonLogic claimantLogic,boolean mandatoryPaymentClaimant,boolean mandatoryReasonCode)
     {
-        super(name,minVoucher,maxVoucher,minSevc,maxSvc,medicalEventDetails,claimantLogic,claimantMandatory,claimantMustExceedMinLen);
+        super(name,minVoucher,maxVoucher,minSvc,maxSvc,medicalEventDetails,claimantLogic,mandatoryPaymentClaimant,mandatoryReasonCode);
     }
 
     // *** Extensibility Methods ***
