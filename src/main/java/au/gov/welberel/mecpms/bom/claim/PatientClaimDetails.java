@@ -33,13 +33,13 @@ public class PatientClaimDetails extends ClaimDetails {
     /**
      * Null is stored as an empty string, so getAccountPaidInd never returns null.
      */
-    public void setAccountPaidInd(String newPaymentForPatient) {
-        if (newPaymentForPatient ==
+    public void setAccountPaidInd(String accountPaidInd) {
+        if (accountPaidInd ==
                 null) {
             m_accountPaidInd =
                     "";
         } else {
-            m_accountPaidInd = newPaymentForPatient;
+            m_accountPaidInd = accountPaidInd;
         }
     }
 

@@ -22,38 +22,38 @@ public class ProviderClaimLogic extends ClaimLogic {
 	public boolean isClaimIdValid(String aClaimId) {
 		//Value check for the claim id.
 
-		String upperCaseButThousand="#%ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+		String validFirstChars="#%ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		String serviceNum="";
-		String num3String="";
+		String digitPart="";
 		String trueNumber="";
 		// The case checks run on the trimmed, upper cased copy, so "a1234@" is valid.
-		String StringUpper = aClaimId.trim().toUpperCase();
+		String upperClaimId = aClaimId.trim().toUpperCase();
 		int number1=-1;
 		int number2=-1;
 		String digits = "0123456789";
 
 
 		// If the length is not 6 then it is an Exception
-		if (StringUpper.length() != 6) {
+		if (upperClaimId.length() != 6) {
 			return false;
 		}
 
 		/* if first character is not in uppercase list then error */
-		if (upperCaseButThousand.indexOf(StringUpper.substring(0,1))==-1) {
+		if (validFirstChars.indexOf(upperClaimId.substring(0,1))==-1) {
 			return false;
 		}
 
 		/* If the next four characters are not numeric then error */
-		num3String = StringUpper.substring(1,5);
+		digitPart = upperClaimId.substring(1,5);
 			// Checks indices 1 to 4, e.g. "#0123@": '#' then "0123" then '@'.
-			for (int j=0;j < num3String.length() ;j++ )
+			for (int j=0;j < digitPart.length() ;j++ )
 			{
-				if (digits.indexOf(num3String.charAt(j))==-1)
+				if (digits.indexOf(digitPart.charAt(j))==-1)
 				{
 					return false;
 				}
 			}
-		if ( StringUpper.substring(5,6).equals("@")) {
+		if ( upperClaimId.substring(5,6).equals("@")) {
 			return true;
 		}
 		else

@@ -173,17 +173,17 @@ public class PcsTransmissionLogic extends TransmissionLogic {
      */
     public TransmissionLogic getLogicForVersion(
       String version,
-      boolean useNewVersion) {
+      boolean createFlag) {
 
       // Compared with VersionComparator rather than as strings, so the order follows the
       // comparator's rules and not plain alphabetical order.
       if (VersionComparator.DEFAULT_INSTANCE.compare(version, "2.7") < 0) {
-        // When useNewVersion is true a new tree is built on each call, so changes to it do not
+        // When createFlag is true a new tree is built on each call, so changes to it do not
         // touch the shared instance.
-        return useNewVersion ? createInstanceR2() : getInstanceR2();
+        return createFlag ? createInstanceR2() : getInstanceR2();
       }
       else {
-        return useNewVersion ? createInstance() : getInstance();
+        return createFlag ? createInstance() : getInstance();
       }
     }
 }

@@ -75,21 +75,21 @@ public class PaymentReportResponseDetails extends ReportResponseDetails {
       }
     }
 
-    public void setPaymentRunDate(String m_paymentDate) {
-      if (m_paymentDate == null) {
+    public void setPaymentRunDate(String paymentRunDate) {
+      if (paymentRunDate == null) {
         m_paymentRunDate = "";
       }
       else {
-        this.m_paymentRunDate = m_paymentDate;
+        this.m_paymentRunDate = paymentRunDate;
       }
     }
 
-    public void setPaymentRunNum(String m_paymentNum) {
-      if (m_paymentNum == null) {
+    public void setPaymentRunNum(String paymentRunNum) {
+      if (paymentRunNum == null) {
         m_paymentRunNum = "";
       }
       else {
-        this.m_paymentRunNum = m_paymentNum;
+        this.m_paymentRunNum = paymentRunNum;
       }
     }
 

@@ -26,18 +26,18 @@ public class RetrievalReportRequestLogic extends ReportRequestLogic {
      * Feb 2020 17:00. A wrong length or null sets 9201.
      */
     public void populateRetrievalReportRequestDetails(
-        String providerClaimPaymentNum, RetrievalReportRequestDetails request, StatusResponseDetails status) {
-        if (providerClaimPaymentNum == null || providerClaimPaymentNum.length() != 20) {
+        String fromToDateTimes, RetrievalReportRequestDetails request, StatusResponseDetails status) {
+        if (fromToDateTimes == null || fromToDateTimes.length() != 20) {
             status.setCode(9201);
             return;
         }
 
-        String fromDateTime = providerClaimPaymentNum.substring(0, 10);
-        String toDateTime = providerClaimPaymentNum.substring(10);
-        String fromDate = providerClaimPaymentNum.substring(0, 8);
-        String fromTime = providerClaimPaymentNum.substring(8, 10);
-        String toDate = providerClaimPaymentNum.substring(10, 18);
-        String toTime = providerClaimPaymentNum.substring(18);
+        String fromDateTime = fromToDateTimes.substring(0, 10);
+        String toDateTime = fromToDateTimes.substring(10);
+        String fromDate = fromToDateTimes.substring(0, 8);
+        String fromTime = fromToDateTimes.substring(8, 10);
+        String toDate = fromToDateTimes.substring(10, 18);
+        String toTime = fromToDateTimes.substring(18);
         Date presentDateTime = new Date();
         Date firstDate = null;
         Date lastDate = null;
@@ -73,9 +73,9 @@ public class RetrievalReportRequestLogic extends ReportRequestLogic {
         request.setToTime(toTime);
     }
 
-    public void populateReportDetails(String providerClaimPaymentNum, ReportRequestDetails request, StatusResponseDetails status) {
+    public void populateReportDetails(String fromToDateTimes, ReportRequestDetails request, StatusResponseDetails status) {
         // Other request types are silently ignored and leave the status unchanged.
         if (request instanceof RetrievalReportRequestDetails)
-            populateRetrievalReportRequestDetails(providerClaimPaymentNum, (RetrievalReportRequestDetails) request, status);
+            populateRetrievalReportRequestDetails(fromToDateTimes, (RetrievalReportRequestDetails) request, status);
     }
 }

@@ -244,7 +244,7 @@ public class AddressLogic extends BaseLogic
       return false;
     boolean foundGPO = false;
     int cntParts;
-    boolean AnotherGPOTemplateWantedCheckInsteadOfThis;
+    boolean templateMatches;
 
     // The padding lets a leading or trailing " PO " style part match at the ends of the line, as
     // with "PO BOX 5".
@@ -255,17 +255,17 @@ public class AddressLogic extends BaseLogic
     {
       // Stays true only while every part of the current template has been found; the first missing
       // part ends the template.
-      AnotherGPOTemplateWantedCheckInsteadOfThis = true;
+      templateMatches = true;
       cntParts = 0;
 
       while(cntParts < DEFAULT_GPO_TEXT[cntTemplates].length &&
-          AnotherGPOTemplateWantedCheckInsteadOfThis)
+          templateMatches)
       {
-        AnotherGPOTemplateWantedCheckInsteadOfThis = pmsAddress.indexOf(
+        templateMatches = pmsAddress.indexOf(
             DEFAULT_GPO_TEXT[cntTemplates][cntParts++]) != -1;
       }
 
-      if(AnotherGPOTemplateWantedCheckInsteadOfThis)
+      if(templateMatches)
       {
         foundGPO = true;
         break;

@@ -24,8 +24,8 @@ public class DprReportResponseParser extends DefaultReportResponseParser {
         /**
          * The factory handles the named element under the given parent factory.
          */
-        public MedicareServiceResponseFactory(String str, XmlParserHandler.DefaultFactory edfactory) {
-            super(str, edfactory);
+        public MedicareServiceResponseFactory(String qName, XmlParserHandler.DefaultFactory parent) {
+            super(qName, parent);
         }
 
         /**
@@ -67,8 +67,8 @@ public class DprReportResponseParser extends DefaultReportResponseParser {
      */
     public static class MedicarePatientResponseFactory extends XmlParserHandler.DefaultFactory {
 
-        public MedicarePatientResponseFactory(String str, XmlParserHandler.DefaultFactory edfactory) {
-            super(str, edfactory);
+        public MedicarePatientResponseFactory(String qName, XmlParserHandler.DefaultFactory parent) {
+            super(qName, parent);
         }
 
         /**
@@ -78,22 +78,22 @@ public class DprReportResponseParser extends DefaultReportResponseParser {
         public Object create(String s, Object obj, Attributes attributes) {
             MedicalEventDetails medicalEvent = (MedicalEventDetails) obj;
             PersonDetails personDetails = medicalEvent.getPatient();
-            MedicarePersonDetails medicareservicedetails;
+            MedicarePersonDetails patient;
             if (personDetails != null && (personDetails instanceof MedicarePersonDetails))
-                medicareservicedetails = (MedicarePersonDetails) personDetails;
+                patient = (MedicarePersonDetails) personDetails;
             else {
-                medicareservicedetails = (MedicarePersonDetails) medicalEvent
+                patient = (MedicarePersonDetails) medicalEvent
                         .getLogic().createPatient();
-                medicalEvent.setPatient(medicareservicedetails);
+                medicalEvent.setPatient(patient);
             }
             // Attributes missing from the element are stored as null.
-            medicareservicedetails.setFirstName(attributes.getValue("firstName"));
-            medicareservicedetails.setLastName(attributes.getValue("lastName"));
-            medicareservicedetails.setCurrentMedicareCardStatusCode(attributes.getValue("medicareCardStatusCode"));
-            medicareservicedetails.setCurrentMedicareCardIssue(attributes.getValue("currentMedicareCardIssueNum"));
-            medicareservicedetails.setCurrentMedicareCardNum(attributes.getValue("currentMedicareCardNum"));
-            medicareservicedetails.setCurrentMedicareCardSubnumerate(attributes.getValue("currentSubnumerate"));
-            return medicareservicedetails;
+            patient.setFirstName(attributes.getValue("firstName"));
+            patient.setLastName(attributes.getValue("lastName"));
+            patient.setCurrentMedicareCardStatusCode(attributes.getValue("medicareCardStatusCode"));
+            patient.setCurrentMedicareCardIssue(attributes.getValue("currentMedicareCardIssueNum"));
+            patient.setCurrentMedicareCardNum(attributes.getValue("currentMedicareCardNum"));
+            patient.setCurrentMedicareCardSubnumerate(attributes.getValue("currentSubnumerate"));
+            return patient;
         }
     }
 

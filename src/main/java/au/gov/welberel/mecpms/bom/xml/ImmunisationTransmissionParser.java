@@ -24,8 +24,8 @@ public class ImmunisationTransmissionParser extends MedicareTransmissionParser {
         }
 
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
-            Object details = super.create(nameSpaceURI, parent, attrs);
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
+            Object details = super.create(qName, parent, attrs);
             if (details instanceof ImmunisationPersonDetails) {
                 ImmunisationPersonDetails patient = (ImmunisationPersonDetails) details;
                 String str = attrs.getValue("hepBBirthDoseDate");
@@ -52,7 +52,7 @@ public class ImmunisationTransmissionParser extends MedicareTransmissionParser {
         }
 
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
             MedicalEventDetails medicalEvent = (MedicalEventDetails) parent;
             String id = attrs.getValue("id");
             ImmunisationServiceDetails details = null;

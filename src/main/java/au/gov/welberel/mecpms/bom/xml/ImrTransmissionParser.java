@@ -27,7 +27,7 @@ public class ImrTransmissionParser extends MedicareTransmissionParser {
          * java.lang.Object, org.xml.sax.Attributes)
          */
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
             // The parent has to be the TransmissionDetails built for the enclosing element. The
             // first RetrievalReportRequestDetails already in its contents is reused, so repeated
             // elements update one request instead of adding more.
@@ -79,7 +79,7 @@ public class ImrTransmissionParser extends MedicareTransmissionParser {
         }
 
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
             TransmissionDetails transmission = (TransmissionDetails)parent;
             RetrievalRequestDetails details = (RetrievalRequestDetails)transmission.getLogic().createContent();
             transmission.addContent(details);

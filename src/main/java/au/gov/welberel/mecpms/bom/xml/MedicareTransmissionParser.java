@@ -32,7 +32,7 @@ public class MedicareTransmissionParser extends TransmissionParser {
          * java.lang.Object, org.xml.sax.Attributes)
          */
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
             // The parent must be a PatientClaimDetails, and the claim logic a PatientClaimLogic,
             // or the casts throw ClassCastException.
             PatientClaimDetails claim = (PatientClaimDetails)parent;
@@ -112,7 +112,7 @@ public class MedicareTransmissionParser extends TransmissionParser {
          * java.lang.Object, org.xml.sax.Attributes)
          */
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
             PatientClaimDetails claim = (PatientClaimDetails)parent;
             MedicarePersonDetails details = null;
 
@@ -161,7 +161,7 @@ public class MedicareTransmissionParser extends TransmissionParser {
          * java.lang.Object, org.xml.sax.Attributes)
          */
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
             MedicalEventDetails medicalEvent = (MedicalEventDetails)parent;
             MedicarePersonDetails details = null;
 
@@ -257,7 +257,7 @@ public class MedicareTransmissionParser extends TransmissionParser {
          * java.lang.Object, org.xml.sax.Attributes)
          */
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
             MedicalEventDetails medicalEvent = (MedicalEventDetails)parent;
             MedicarePersonDetails details = null;
 
@@ -304,7 +304,7 @@ public class MedicareTransmissionParser extends TransmissionParser {
          * java.lang.Object, org.xml.sax.Attributes)
          */
         @Override
-        public Object create(final String nameSpaceURI, final Object parent, final Attributes attrs) {
+        public Object create(final String qName, final Object parent, final Attributes attrs) {
             MedicalEventDetails medicalEvent = (MedicalEventDetails)parent;
             MedicareServiceDetails details = null;
 

@@ -27,7 +27,7 @@ public class RetrievalReportResponseParser extends DefaultReportResponseParser {
 			super(element, parent);
 		}
 
-		public Object create(String uri, Object parent, Attributes attributes) {
+		public Object create(String qName, Object parent, Attributes attributes) {
 			RetrievalReportResponseDetails details;
 			// With no parent a new details object is created; otherwise the parent must already be
 			// a RetrievalReportResponseDetails or the cast fails.
@@ -50,7 +50,7 @@ public class RetrievalReportResponseParser extends DefaultReportResponseParser {
 		 * The parent must be the RetrievalReportResponseDetails made for the enclosing element; a
 		 * ReportRow outside one fails on the cast or on a null parent.
 		 */
-		public Object create(String uri, Object parent, Attributes attributes) {
+		public Object create(String qName, Object parent, Attributes attributes) {
 			RetrievalReportResponseDetails details = (RetrievalReportResponseDetails) parent;
 			RetrievalReportRowDetails row = new RetrievalReportRowDetails();
 			// The row is attached before its attributes are read, so it stays in the response even

@@ -94,7 +94,7 @@ public class RetrievalResponseParser extends ImmunisationTransmissionParser {
 			super(element, parent);
 		}
 
-		public Object create(String uri, Object parent, Attributes attributes) {
+		public Object create(String qName, Object parent, Attributes attributes) {
 			RetrievalResponseDetails details;
 			if (parent == null) {
 				details = new RetrievalResponseDetails();
@@ -118,7 +118,7 @@ public class RetrievalResponseParser extends ImmunisationTransmissionParser {
 		/**
 		 * Creates a claim only when there is no parent or the parent has no claim yet.
 		 */
-		public Object create(String uri, Object parent, Attributes attributes) {
+		public Object create(String qName, Object parent, Attributes attributes) {
 			ProviderClaimDetails details = null;
 			RetrievalResponseDetails patientClaim = (RetrievalResponseDetails) parent;
 			// When the parent already holds a claim, details stays null and readAttributes and the

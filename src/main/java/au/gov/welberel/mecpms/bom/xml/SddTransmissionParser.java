@@ -75,7 +75,7 @@ public class SddTransmissionParser extends MedicareTransmissionParser {
 		 * Reuses a claim already in the transmission whose PMS claim id matches the claimId
 		 * attribute, so an SDD response updates that claim rather than adding a duplicate.
 		 */
-		public Object create(String uri, Object parent, Attributes attributes) {
+		public Object create(String qName, Object parent, Attributes attributes) {
 			PatientClaimDetails details = null;
 			TransmissionDetails transmission = (TransmissionDetails) parent;
 			String claimId = attributes.getValue("claimId");

@@ -164,12 +164,12 @@ public class IOUtil
     }
 
     // Returns null if the file can't be opened
-    public static PrintWriter getFileWriter(String result)
+    public static PrintWriter getFileWriter(String filename)
     {
         // Chosen below from the given name or the fixed default path.
         File file = null;
         // A null name means the fixed default output path.
-        if (result == null)
+        if (filename == null)
         {
             // Fixed default used when no filename is given.
             file = new File("C:/temp/output.dat");
@@ -177,7 +177,7 @@ public class IOUtil
         else
         {
             // The given filename is used as is.
-            file = new File(result);
+            file = new File(filename);
         }
         // Stays null if the file cannot be opened.
         PrintWriter writer = null;
