@@ -111,13 +111,13 @@ public class ImmunisationPersonLogic extends MedicarePersonLogic {
                 sdf.setTimeZone(tzAET);
                 Date dob = sdf.parse(details.getDateOfBirth());
                 // Round-tripping through the formatter's calendar leaves the date of birth
-                // unchanged; ddd equals dob.
+                // unchanged; birthDate equals dob.
                 Calendar calendar = sdf.getCalendar();
                 calendar.setTime(dob);
-                Date ddd = calendar.getTime();
+                Date birthDate = calendar.getTime();
                 Date hepb = sdf.parse(details.getHepBBirthDoseDate());
                 // hep b birth dose date must not be before date of birth
-                if (hepb.before(ddd)) {
+                if (hepb.before(birthDate)) {
                     final int ret_status = 9368;
                     return ret_status;
                 }

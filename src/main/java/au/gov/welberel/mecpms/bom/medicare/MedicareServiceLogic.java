@@ -394,13 +394,13 @@ public class MedicareServiceLogic extends ServiceLogic {
 			if (!missingCollectionDateTime && med.getPatient().getDateOfBirth() != null
 					&& med.getPatient().getDateOfBirth().trim().length() > 0) {
 
-				String borDate = med.getPatient().getDateOfBirth();
+				String birthDate = med.getPatient().getDateOfBirth();
 
 				try {
 					// substring(0, 8) takes the date part of the date-time. For example,
 					// "150320241030" becomes "15032024", which is compared in ddMMyyyy form. A
 					// birth date later than the collection date fails with 9413.
-					if (DateTimeUtil.compareDates(borDate, medicareDetails.getCollectionDateTime().substring(0, 8), DATE_PATTERN) > 0) {
+					if (DateTimeUtil.compareDates(birthDate, medicareDetails.getCollectionDateTime().substring(0, 8), DATE_PATTERN) > 0) {
 						validityStatus = 9413;
 						log.error("Collection Date Time is greater than date of birth - error: "+validityStatus);
 						return validityStatus;
@@ -1071,8 +1071,8 @@ public class MedicareServiceLogic extends ServiceLogic {
             return false;
         } //end-if
 		// The pattern admits zero, which this rejects; the valid range is 1 to 999.
-		int tmRn = StringUtil.parseInt(temp, -1);
-		if (tmRn < 1) {
+		int durationNum = StringUtil.parseInt(temp, -1);
+		if (durationNum < 1) {
 			statusDetails.setCode(9202);
 			log.error("TimeDuration must be a numeric between 1 and 999, or null (timeDuration='" + temp + "').  Return Code: "+statusDetails.getCode());
             return false;

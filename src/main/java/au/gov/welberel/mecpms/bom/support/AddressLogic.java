@@ -45,9 +45,9 @@ public class AddressLogic extends BaseLogic
    * This little method was included to accommodate that the locality field is not avaliable in PERFORM file.
    * used in address logic constructor.
    */
-  public AddressLogic(boolean localitAvaliable)
+  public AddressLogic(boolean localityAvailable)
   {    super();
-    m_availableLocalityField = localitAvaliable;
+    m_availableLocalityField = localityAvailable;
   }
 
 

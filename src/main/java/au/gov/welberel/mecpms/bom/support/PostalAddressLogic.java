@@ -32,10 +32,10 @@ public class PostalAddressLogic extends AddressLogic
    * This little method was included to accommodate that the locality field is
    * not avaliable in PERFORM file. used in address logic constructor.
    */
-  public PostalAddressLogic(boolean localitAvaliable)
+  public PostalAddressLogic(boolean localityAvailable)
   {
     super();
-    m_availableLocalityField = localitAvaliable;
+    m_availableLocalityField = localityAvailable;
   }
 
   /**

@@ -19,17 +19,17 @@ public class DpyTransmissionVisitor extends DefaultReportTransmissionVisitor {
         AttributesImpl atts = new AttributesImpl();
         // The cast requires a PaymentReportRequestDetails; a plain ReportRequestDetails throws
         // ClassCastException.
-        PaymentReportRequestDetails pragd = (PaymentReportRequestDetails)reportRequest;
+        PaymentReportRequestDetails paymentRequest = (PaymentReportRequestDetails)reportRequest;
         if (startElement) {
             // Only the search keys that are present are written as attributes.
-            populatePaymentReportRequestAttributes(pragd, atts);
+            populatePaymentReportRequestAttributes(paymentRequest, atts);
             getHandler().startElement(null, null, "DPYReportRequest", atts);
         }
         if (endElement) {
             // Provider is written only when the element closes, after anything written between the
             // start and end calls.
-            if (pragd.getProvider() != null) {
-                generateProvider(pragd.getProvider());
+            if (paymentRequest.getProvider() != null) {
+                generateProvider(paymentRequest.getProvider());
             }
             getHandler().endElement(null, null, "DPYReportRequest");
         }

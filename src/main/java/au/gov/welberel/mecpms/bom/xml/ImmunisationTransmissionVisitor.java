@@ -120,18 +120,18 @@ public class ImmunisationTransmissionVisitor extends DefaultTransmissionVisitor 
         if (start) {
             // The service must be an ImmunisationServiceDetails, or the cast throws
             // ClassCastException.
-            final ImmunisationServiceDetails pmy_details = (ImmunisationServiceDetails)details;
+            final ImmunisationServiceDetails service = (ImmunisationServiceDetails)details;
             final AttributesImpl attrs = new AttributesImpl();
 
-            final String id = pmy_details.getId();
+            final String id = service.getId();
             if (id != null && id.length() > 0) {
                 attrs.addAttribute(null, null, "id", null, id);
             }
             // Vaccine code and dose are always written; id and batch are left out when null or
             // empty.
-            attrs.addAttribute(null, null, "vaccineCode", null, pmy_details.getVaccineCode());
-            attrs.addAttribute(null, null, "vaccineDose", null, pmy_details.getVaccineDose());
-            final String batch = pmy_details.getVaccineBatch();
+            attrs.addAttribute(null, null, "vaccineCode", null, service.getVaccineCode());
+            attrs.addAttribute(null, null, "vaccineDose", null, service.getVaccineDose());
+            final String batch = service.getVaccineBatch();
             if (batch != null && batch.length() > 0) {
                 attrs.addAttribute(null, null, "vaccineBatch", null, batch);
             }
