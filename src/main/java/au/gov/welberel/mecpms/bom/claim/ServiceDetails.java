@@ -213,7 +213,7 @@ public abstract class ServiceDetails extends BaseDetails implements VisitableObj
 	public void setAssessmentError(AssessmentErrorDetails assessmentError)
 	{
 		// Null is stored as given, since there is no empty default for this field.
-		m_assessmentError = (AssessmentErrorDetails)assessmentError;
+		m_assessmentError = assessmentError;
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class MedicareMedicalEventLogic extends MedicalEventLogic
         // Check Referral
         if(medicalEventDetails.getReferral()!=null)
         {
-            String referralPeriod=((MedicalEventDetails)medicalEventDetails).getReferral().getPeriodType();
+            String referralPeriod=medicalEventDetails.getReferral().getPeriodType();
             // Remembered for the comment check further down, where a non-standard period with no
             // comment gives 9318.
             if(referralPeriod!=null&&referralPeriod.equals("N"))

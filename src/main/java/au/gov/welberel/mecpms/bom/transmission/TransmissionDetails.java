@@ -83,7 +83,7 @@ public class TransmissionDetails extends BaseDetails
     {
       // Contents whose id is null never match, and StringifiedTransmissionContent always returns a
       // null id.
-      if ((content = (TransmissionContent)m_contents.get(i)) != null)
+      if ((content = m_contents.get(i)) != null)
       {
         String cid = content.getId();
 
@@ -102,7 +102,7 @@ public class TransmissionDetails extends BaseDetails
   { 
     // This returns a fresh array, so changing it does not change the transmission. Its length is
     // what the count limits are checked against.
-    return (TransmissionContent[])m_contents.toArray(
+    return m_contents.toArray(
       new TransmissionContent[m_contents.size()]); 
   }
 
@@ -257,7 +257,7 @@ public class TransmissionDetails extends BaseDetails
 
     for (int i = 0; (m_contents != null) && (i < m_contents.size()); i++)
     {
-      if ((content = (TransmissionContent)m_contents.get(i)) != null)
+      if ((content = m_contents.get(i)) != null)
       {
         content.setContentLogic(cl);
       }
@@ -356,7 +356,7 @@ public class TransmissionDetails extends BaseDetails
     // Visits each content in list order; a null entry is passed to the visitor as is.
     for (int i = 0; i < m_contents.size(); i++)
     {
-      visitor.visit((TransmissionContent)m_contents.get(i));
+      visitor.visit(m_contents.get(i));
     }
   }
 

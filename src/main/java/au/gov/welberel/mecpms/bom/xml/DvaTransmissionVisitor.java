@@ -125,12 +125,12 @@ public class DvaTransmissionVisitor extends DefaultTransmissionVisitor {
           dvaMedicalEventDetails.
           getPatient();
       populatePatientAttributes(dvaPatient,
-	  (AttributesImpl) attrs);
+	  attrs);
 
       getHandler().startElement(null,
                                 null,
                                 "DvaPatient",
-                                (AttributesImpl) attrs);
+                                attrs);
       attrs.clear();
 
       // Assumes the event has a patient; a null patient throws NullPointerException at this point.
@@ -138,12 +138,12 @@ public class DvaTransmissionVisitor extends DefaultTransmissionVisitor {
         dvaPatient.getResidentialAddress();
       if (null != address) {
         populateAddressAttributes(address,
-	    (AttributesImpl) attrs);
+	    attrs);
 
 	getHandler().startElement
 	    (null, null, 
 	        "Address", 
-	        (AttributesImpl) attrs);
+	        attrs);
 
         // Address is written as an empty element, so it must be closed before DvaPatient is ended.
         getHandler().endElement(null, null,

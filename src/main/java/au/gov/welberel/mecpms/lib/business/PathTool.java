@@ -383,7 +383,7 @@ public class PathTool
             for (int i = 0; childs != null && i < childs.length; i++) {
         		// Null entries are skipped; a child with a null primary key would throw and make
         		// selectNodes report failure.
-        		BaseDetails child = (BaseDetails)childs[i];
+        		BaseDetails child = childs[i];
                 // A child is compared by getPrimaryKey().toString(), so numeric keys match their
                 // decimal text, e.g. key 42 matches "'42'".
                 if (child != null) {
@@ -506,7 +506,7 @@ public class PathTool
 			for (int i=0; i < result.length; i++) {
 				// A null node in the result array would throw here; the roots passed in must not
 				// contain null.
-				BaseDetails resultObj = (BaseDetails) result[i];
+				BaseDetails resultObj = result[i];
 				// The resolved getter methods depend on the node's class, so the class is tracked
 				// per node.
 				Class currentClass = resultObj.getClass();
