@@ -118,8 +118,7 @@ public class ImmunisationPersonLogic extends MedicarePersonLogic {
                 Date hepb = sdf.parse(details.getHepBBirthDoseDate());
                 // hep b birth dose date must not be before date of birth
                 if (hepb.before(birthDate)) {
-                    final int ret_status = 9368;
-                    return ret_status;
+                    return 9368;
                 }
             }
         } catch (ParseException e) {

@@ -243,10 +243,7 @@ public class
 	public boolean
 		isClaimIdValid(String id)
 	{
-		boolean
-			result = true;
-
-		return (result);
+		return true;
 	}
 
 	/**

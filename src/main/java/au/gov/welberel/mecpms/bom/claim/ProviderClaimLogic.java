@@ -23,13 +23,9 @@ public class ProviderClaimLogic extends ClaimLogic {
 		//Value check for the claim id.
 
 		String validFirstChars="#%ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-		String serviceNum="";
 		String digitPart="";
-		String trueNumber="";
 		// The case checks run on the trimmed, upper cased copy, so "a1234@" is valid.
 		String upperClaimId = aClaimId.trim().toUpperCase();
-		int number1=-1;
-		int number2=-1;
 		String digits = "0123456789";
 
 
@@ -89,7 +85,6 @@ public class ProviderClaimLogic extends ClaimLogic {
 	public int isConsistent(BaseDetails aDetails) {
 		//No provider specific consistency checks
 		ProviderClaimDetails claim = (ProviderClaimDetails)aDetails;
-		int errorCode = 0;
 
 		return super.isConsistent(aDetails);
 	}

@@ -154,7 +154,6 @@ public class DvaPersonLogic extends PersonLogic
       for (int ii = 0; ii < fileNum.length(); ii++)
       {
          char number = fileNum.toUpperCase().charAt(ii);
-         Character test = new Character(number);
          if (Character.isDigit(number))
             numNums++;
       }

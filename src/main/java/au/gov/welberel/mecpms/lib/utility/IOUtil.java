@@ -43,9 +43,8 @@ public class IOUtil
             // The error is logged before the exception is thrown to the caller.
             util.getLog().error("IOUtil::copyFile : original file does not exist");
             // The message carries the path that was not found.
-            FileNotFoundException e = new FileNotFoundException(from + " does not exist");
             // Thrown to the caller after logging.
-            throw e;
+            throw new FileNotFoundException(from + " does not exist");
         }
         else
         // All OK so open
