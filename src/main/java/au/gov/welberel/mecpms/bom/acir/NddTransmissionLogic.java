@@ -48,8 +48,8 @@ public class NddTransmissionLogic extends TransmissionLogic {
                 new MedicalEventDetails(
                 new ImmunisationMedicalEventLogic(
                 MEDICAL_EVENT_LOGIC_NAME,
-                0,
-                0,
+                MIN_SERVICE_COUNT,
+                MAX_SERVICE_COUNT,
                 null,
                 new ImmunisationPersonLogic(
                 new AddressLogic(),

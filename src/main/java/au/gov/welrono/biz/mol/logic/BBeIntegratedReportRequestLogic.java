@@ -48,7 +48,7 @@ public class BBeIntegratedReportRequestLogic extends au.gov.welberel.hiconline.l
         boolean valid = true;
         if(request.getTransactionIdLength()>MAX_BUSINESS_OBJECTS) {
             getLogger().error("Cannot add any more Transaction Id's as maximum limit of : " + 
-                            500 + " : that can be added to a single RTV content has been reached. Therefore returning : " + 9776 + " : to client system.");
+                            MAX_BUSINESS_OBJECTS + " : that can be added to a single RTV content has been reached. Therefore returning : " + 9776 + " : to client system.");
             valid =  false;
         }
         
