@@ -100,7 +100,7 @@ public class MedicareMedicalEventLogic extends MedicalEventLogic
 
             // trim() runs before the null test below, so a referral with a null issued date throws
             // NullPointerException here rather than being skipped.
-            String refDate=((MedicalEventDetails)medicalEventDetails).getReferral().getIssuedDate().trim();
+            String refDate=medicalEventDetails.getReferral().getIssuedDate().trim();
 
             if(refDate!=null&&refDate.length()>0)
             {
