@@ -298,16 +298,16 @@ public abstract class AdaptorFramework extends LoggingObject implements MessageH
 	 * 
 	 * @param contentInfo
 	 *          Describes what is to be sent.
-	 * @param cleartext
-	 *          Clear text outer part.
-	 * @param encrypted
-	 *          Encrypted outer part.
+	 * @param request
+	 *          Request outer part.
+	 * @param response
+	 *          Response outer part.
 	 * @return New populated message context.
 	 * @throws IllegalStateException
 	 */
-	public MessageContext createMessage(ContentInfo contentInfo, OuterPart cleartext, OuterPart encrypted)
+	public MessageContext createMessage(ContentInfo contentInfo, OuterPart request, OuterPart response)
 		throws IllegalStateException {
-		return createMessage(contentInfo, cleartext, encrypted, true);
+		return createMessage(contentInfo, request, response, true);
 	}
 
 	/**
@@ -318,23 +318,23 @@ public abstract class AdaptorFramework extends LoggingObject implements MessageH
 	 * 
 	 * @param contentInfo
 	 *          Describes what is to be sent.
-	 * @param cleartext
-	 *          Clear text outer part.
-	 * @param encrypted
-	 *          Encrypted outer part.
+	 * @param request
+	 *          Request outer part.
+	 * @param response
+	 *          Response outer part.
 	 * @param populateRequest
 	 *          States if the Logic, Pki and Action parts should be populated.
 	 * @return New populated message context.
 	 * @throws IllegalStateException
 	 */
-	public MessageContext createMessage(ContentInfo contentInfo, OuterPart cleartext, OuterPart encrypted,
+	public MessageContext createMessage(ContentInfo contentInfo, OuterPart request, OuterPart response,
 		boolean populateRequest) throws IllegalStateException {
 		// Configuration is checked on every message, before the context is built, so an
 		// unconfigured adaptor throws without creating anything.
 		assertConfigured(); // Throws an exception
 		
 		// Create the top level object
-		MessageContext messageContext = new MessageContext(cleartext, encrypted,
+		MessageContext messageContext = new MessageContext(request, response,
 			m_runtime);
 
 		if (populateRequest) {

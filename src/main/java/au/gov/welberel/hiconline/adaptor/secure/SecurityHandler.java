@@ -285,12 +285,12 @@ public abstract class SecurityHandler extends DefaultMessageHandler {
 
                 PkiResult result = session.decrypt(data);
                 byte[] content = result.getData();
-                PkiCertificateHolder recording = getCert(result.getCertificates());
-                if (recording == null) {
+                PkiCertificateHolder recipient = getCert(result.getCertificates());
+                if (recipient == null) {
                     return content;
                 }
-                recording = PkiCertificateHolder.create(recording.getSubject());
-                message.put(PROPERTY_REMOTE_RECIPIENT, recording);
+                recipient = PkiCertificateHolder.create(recipient.getSubject());
+                message.put(PROPERTY_REMOTE_RECIPIENT, recipient);
 
                 return content;
             } catch (PkiAdaptorException ex) {

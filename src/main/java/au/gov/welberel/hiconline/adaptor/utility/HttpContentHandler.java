@@ -66,16 +66,16 @@ public class HttpContentHandler extends DefaultContentHandler {
      * Just allocate defaults
      */
     @Override
-    public void init(MessageHandlerContext msgsrvc, String name_, Properties prps) throws MessageServiceException {
-        super.init(msgsrvc, name_, prps);
+    public void init(MessageHandlerContext context, String name, Properties properties) throws MessageServiceException {
+        super.init(context, name, properties);
         
         // The handler context must be an AdaptorFramework, otherwise this cast throws
         // ClassCastException.
-        m_contentInfoFinder = new ContentInfoFinder(((AdaptorFramework) msgsrvc)
+        m_contentInfoFinder = new ContentInfoFinder(((AdaptorFramework) context)
                 .getRuntime());
-        m_httpSender = new HttpClientHandler(msgsrvc, name_ + ".httpclient", prps);
+        m_httpSender = new HttpClientHandler(context, name + ".httpclient", properties);
         
-        m_defaultUrl = prps.getProperty(PROPERTY_HTTP_URL);
+        m_defaultUrl = properties.getProperty(PROPERTY_HTTP_URL);
         if (m_defaultUrl != null) {
             getLogger().debug("default URL set to '"+m_defaultUrl+"'");
         }
@@ -238,11 +238,11 @@ public class HttpContentHandler extends DefaultContentHandler {
      * called to transform the subMessage into a ContentPart
      */
     protected int subMessageRead(MessageContext parent,
-            ContentPart contentPart, ContentInfo slip,
+            ContentPart contentPart, ContentInfo contentInfo,
             MessageContext subMsg) {
         
         // do this before doing anything to initiate the parent MessageContext
-        LogicPack pack = slip.getLogicPack();
+        LogicPack pack = contentInfo.getLogicPack();
         // The response logic is set before any status check, so it is recorded even when the sub
         // message failed.
         SoftwareInfo logic = new SoftwareInfo(null, pack.getVendor(), pack
@@ -250,7 +250,7 @@ public class HttpContentHandler extends DefaultContentHandler {
         parent.getResponse().setLogic(logic);
         
         // do this to annotate the content part return as the right format
-        contentPart.setType(slip.getKnownNames()[0]);
+        contentPart.setType(contentInfo.getKnownNames()[0]);
         
         // A transport-level status other than 0 is returned as-is, and the remote status header is
         // not read.
@@ -272,7 +272,7 @@ public class HttpContentHandler extends DefaultContentHandler {
             String clear = (String) subMsg.getResponse().getData()
                     .get(
                             "hiconline.protocol.external.clear");
-            result = subMessageProcessReadData(parent, contentPart, slip,
+            result = subMessageProcessReadData(parent, contentPart, contentInfo,
                     subMsg, clear);
         }
         
@@ -284,7 +284,7 @@ public class HttpContentHandler extends DefaultContentHandler {
      * override this
      */
     protected int subMessageProcessReadData(MessageContext parent,
-            ContentPart contentPart, ContentInfo slip,
+            ContentPart contentPart, ContentInfo contentInfo,
             MessageContext subMsg, String clear) {
         // An empty or null reply leaves the content part's clear data untouched and still returns
         // success.

@@ -58,15 +58,15 @@ public class AcceptContentController extends BaseController {
 		if (internal != null) {
 			// isProcessed returns 0 when there are no errors and 2 when the errors cannot be
 			// accepted; any other value lets the accept go ahead.
-			int errorCount = ((LegacyContentInfo)getSession().getActiveContentInfo()).isProcessed(internal);
+			int processedState = ((LegacyContentInfo)getSession().getActiveContentInfo()).isProcessed(internal);
 			
-			if (errorCount == 0) {
+			if (processedState == 0) {
 				code.setCode(2035);
 				getLogger().error("doWork: AcceptContent: Claim contains no errors - Invalid function call. ReturnCode:" + code.getCode());
 				return false;
 			}
 			
-			if (errorCount == 2) {
+			if (processedState == 2) {
 				code.setCode(2018);
 				getLogger().error("doWork: AcceptContent: Claim contains non-acceptable errors. ReturnCode:" + code.getCode());
 				return false;

@@ -17,9 +17,9 @@ public class GetNextReportController extends BaseController
 
 	protected boolean doWork(StatusCode errorCode)
 	{
-		OuterPart request = getSession().getResponse();
+		OuterPart response = getSession().getResponse();
 		
-		if (request == null)
+		if (response == null)
 		{
 			errorCode.setCode(1718);
 			getLogger().error("doWork: No reponse in session Return code: " +errorCode.getCode());
@@ -32,18 +32,18 @@ public class GetNextReportController extends BaseController
 		getSession().setActiveReportRow(null);
 
 		// Valid subpart indexes run from 0 to length minus 1; with 3 subparts, index 3 fails here.
-		if (request.getSubParts().length <= nextReportSubpart)
+		if (response.getSubParts().length <= nextReportSubpart)
 		{
 			errorCode.setCode(1718);
 			getLogger().error("doWork: Invalid subpart index passed. Subpart index: " + 
 				nextReportSubpart +
-				"  Number of subparts: " + request.getSubParts().length +
+				"  Number of subparts: " + response.getSubParts().length +
 				" Return code: " + errorCode.getCode());
 			return false;
 		}
 
 		ReportCreatorController reportCreatorController = 
-					new ReportCreatorController (getSession(), request, nextReportSubpart, true);
+					new ReportCreatorController (getSession(), response, nextReportSubpart, true);
 		reportCreatorController.execute(errorCode);
 
 		return errorCode.getCode() == 0;

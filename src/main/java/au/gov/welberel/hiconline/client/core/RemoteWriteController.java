@@ -193,9 +193,9 @@ public class RemoteWriteController extends BaseController {
     public boolean execute(StatusCode code) {
 
         try {
-            String session = (String) getSession().getSessionData()
+            String transmissionType = (String) getSession().getSessionData()
                 .get("TransmissionType");
-            if ("P".equalsIgnoreCase(session)) {
+            if ("P".equalsIgnoreCase(transmissionType)) {
                 doWork(code);
             }
         } catch (Exception e) {

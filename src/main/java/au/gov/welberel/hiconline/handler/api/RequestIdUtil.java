@@ -29,38 +29,38 @@ public class RequestIdUtil {
     public static boolean isValidRequestId(String requestId) {
         // Null, empty or trailing-period ids fail before tokenizing. Returning the delimiters as
         // tokens makes "1..2" fail, because a second period arrives where a part is expected.
-        boolean flag = requestId != null && requestId.length() > 0;
-        if (flag)
-            flag = !requestId.endsWith(".");
-        if (flag)
+        boolean valid = requestId != null && requestId.length() > 0;
+        if (valid)
+            valid = !requestId.endsWith(".");
+        if (valid)
         {
-            StringTokenizer stringtokenizer = new StringTokenizer(requestId, ".", true);
-            boolean flag1 = false;
-            while (stringtokenizer.hasMoreTokens()) 
+            StringTokenizer tokens = new StringTokenizer(requestId, ".", true);
+            boolean expectPeriod = false;
+            while (tokens.hasMoreTokens()) 
             {
-                String s1 = stringtokenizer.nextToken();
-                // flag1 alternates between expecting a part and expecting a period, starting with
+                String token = tokens.nextToken();
+                // expectPeriod alternates between expecting a part and expecting a period, starting with
                 // a part, so a leading period fails.
-                if (flag1) 
+                if (expectPeriod) 
                 {
-                    flag = s1.equals(".");
+                    valid = token.equals(".");
                 } 
                 else 
                 {
-                    flag = s1 != null && s1.length() > 0;
-                    if (!flag)
+                    valid = token != null && token.length() > 0;
+                    if (!valid)
                         break;
-                    String s;
+                    String pattern;
                     // pattern at least as long as the part being checked
-                    for(s = "nnnnnn"; s.length() < s1.length(); s += s);
-                    flag = StringUtil.hasPatternStart(s, 1, s1);
+                    for(pattern = "nnnnnn"; pattern.length() < token.length(); pattern += pattern);
+                    valid = StringUtil.hasPatternStart(pattern, 1, token);
                 }
-                if (!flag)
+                if (!valid)
                     break;
-                flag1 = !flag1;
+                expectPeriod = !expectPeriod;
             }
         }
-        return flag;
+        return valid;
     }
 
     /**

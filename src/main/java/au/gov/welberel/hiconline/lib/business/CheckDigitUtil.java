@@ -76,13 +76,13 @@ public class CheckDigitUtil {
 		String mapNumber = "";
 		String tmpPos = baseDigtsMapSet.substring(pos,pos+1);
 		if(tmpPos.length()<1)return false;
-	 	int str1  =  3*Integer.parseInt(tmpPos)+
+	 	int sum  =  3*Integer.parseInt(tmpPos)+
 		           5*Integer.parseInt(provNum.substring(1,2))+
 		           8*Integer.parseInt(provNum.substring(2,3))+
 		           4*Integer.parseInt(provNum.substring(3,4))+	
 				   2*Integer.parseInt(provNum.substring(4,5))+
 		           1*Integer.parseInt(provNum.substring(5,6));
-		int i = str1 % 11;
+		int i = sum % 11;
 		if(i>10) return false;
 		return baseCheck.substring(i,i+1).equals(provNum.substring(6,7));
     }

@@ -24,9 +24,9 @@ public class HolLevel extends Level
     private static final int MEM_INT = 10002;
     public static final HolLevel MEM = new HolLevel(MEM_INT, MEM_STR, 7);
 
-    protected HolLevel(int level, String lstr, int s2)
+    protected HolLevel(int level, String levelStr, int syslogEquivalent)
     {
-        super(level, lstr, s2);
+        super(level, levelStr, syslogEquivalent);
     }
 
     public static Level toLevel(String arg)

@@ -27,10 +27,10 @@ public class StringBufferInputStream extends InputStream
         init(message, null);
     }
 
-    public StringBufferInputStream(final String message, final String mimeType)
+    public StringBufferInputStream(final String message, final String charsetName)
         throws UnsupportedEncodingException, IOException
     {
-        init(message, mimeType);
+        init(message, charsetName);
     }
 
     public int read() throws IOException
@@ -83,12 +83,11 @@ public class StringBufferInputStream extends InputStream
         return encoding;
     }
 
-    private void init(final String message, final String mimeType) throws IOException
+    private void init(final String message, final String charsetName) throws IOException
     {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // Despite its name, mimeType is used as a charset name. A null value means the platform
-        // default encoding.
-        final OutputStreamWriter writer = (mimeType == null ? new OutputStreamWriter(out) : new OutputStreamWriter(out, mimeType));
+        // A null value means the platform default encoding.
+        final OutputStreamWriter writer = (charsetName == null ? new OutputStreamWriter(out) : new OutputStreamWriter(out, charsetName));
         writer.write(message);
         // The whole string is encoded up front, so reads afterwards only take from an in-memory
         // byte array.

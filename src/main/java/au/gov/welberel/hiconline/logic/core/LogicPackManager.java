@@ -141,9 +141,9 @@ public class LogicPackManager extends LoggingObject {
             m_packs = collectedPacks;
             // Pushes the current locale into the newly loaded packs.
             setLocale(m_locale);
-        } catch (LogicPackException runferr) {
+        } catch (LogicPackException packError) {
             // Pack errors pass through unchanged; anything else is wrapped.
-            throw runferr;
+            throw packError;
         } catch (Exception err) {
             throw new LogicPackException("Problem occurs when load logic packs from directory to logic pack manager.", err);
         }
@@ -320,38 +320,38 @@ public class LogicPackManager extends LoggingObject {
      * is returned as is, which may be null or blank. Returns null when nothing is loaded.
      */
     public String searchErrorCode(int code) {
-        String GrablurErrorMsg = null;
+        String codeText = null;
         if (getPacks() != null && getPacks().length > 0) {
             for (int i = 0; i < getPacks().length; i++) {
-                GrablurErrorMsg = getPacks()[i].getCodeText(code);
-                if (GrablurErrorMsg != null && GrablurErrorMsg.trim().length() > 0)
+                codeText = getPacks()[i].getCodeText(code);
+                if (codeText != null && codeText.trim().length() > 0)
                     break;
             }
         }
-        return GrablurErrorMsg;
+        return codeText;
     }
 
     /**
      * The key is the name followed by the major version. The result is in reverse string order;
      * for example, "claim2" comes before "claim10" and "claim1".
      */
-    public LogicPack[] sortLogicPacks(LogicPack[] Packs4Sort) {
-        LogicPack[] Packs4SortTmp1 = new LogicPack[Packs4Sort.length];
-        String[] searchKey = new String[Packs4Sort.length];
-        for (int i = 0; i < Packs4Sort.length; i++)
-            searchKey[i] = new StringBuffer().append(Packs4Sort[i].getName()).append(Packs4Sort[i].getMajorVersion()).toString();
+    public LogicPack[] sortLogicPacks(LogicPack[] packs) {
+        LogicPack[] sortedPacks = new LogicPack[packs.length];
+        String[] searchKey = new String[packs.length];
+        for (int i = 0; i < packs.length; i++)
+            searchKey[i] = new StringBuffer().append(packs[i].getName()).append(packs[i].getMajorVersion()).toString();
 
         Arrays.sort(searchKey, String.CASE_INSENSITIVE_ORDER);
         Arrays.sort(searchKey, Collections.reverseOrder());
-        boolean[] used = new boolean[Packs4Sort.length];
+        boolean[] used = new boolean[packs.length];
         for (int i = 0; i < searchKey.length; i++) {
-            for (int j = 0; j < Packs4Sort.length; j++)
-                if (!used[j] && searchKey[i].equals(new StringBuffer().append(Packs4Sort[j].getName()).append(Packs4Sort[j].getMajorVersion()).toString())) {
-                    Packs4SortTmp1[i] = Packs4Sort[j];
+            for (int j = 0; j < packs.length; j++)
+                if (!used[j] && searchKey[i].equals(new StringBuffer().append(packs[j].getName()).append(packs[j].getMajorVersion()).toString())) {
+                    sortedPacks[i] = packs[j];
                     used[j] = true;
                     break;
                 }
         }
-        return Packs4SortTmp1;
+        return sortedPacks;
     }
 }

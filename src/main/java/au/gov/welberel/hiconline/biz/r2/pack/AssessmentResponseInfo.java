@@ -55,8 +55,8 @@ public class AssessmentResponseInfo extends R2AbstractContentInfo
         int retcode = 0;
         if (detailsObj instanceof AssessmentResponseDetails)
         {
-            final AssessmentResponseDetails req = (AssessmentResponseDetails) detailsObj;
-            final ClaimDetails claim = req.getClaim();
+            final AssessmentResponseDetails response = (AssessmentResponseDetails) detailsObj;
+            final ClaimDetails claim = response.getClaim();
             if (claim == null)
             {
                 retcode = 2035;
