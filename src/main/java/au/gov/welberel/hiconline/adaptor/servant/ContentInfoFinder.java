@@ -105,7 +105,7 @@ public class ContentInfoFinder extends LoggingObject
     }
     // Stage -1 resolves the request's content info; the response is taken as the request's first
     // declared response message, or the request info itself when it is not a request.
-    ContentInfo requestContentInfo = (ContentInfo)getContentInfo(context, -1);
+    ContentInfo requestContentInfo = getContentInfo(context, -1);
     if (requestContentInfo == null)
     {
       return null;

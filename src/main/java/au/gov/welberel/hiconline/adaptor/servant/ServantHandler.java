@@ -194,7 +194,7 @@ public class ServantHandler extends DefaultPivotHandler
         // wherever the array is too short.
         for (int i = idx; i < part.getSubParts().length; i++)
         {
-            TransmissionPart[] p = (TransmissionPart[])part.getSubParts();
+            TransmissionPart[] p = part.getSubParts();
             if ( (p == null) || (p.length == 0) || (i >= p.length) )
             {
                 part.addSubPart(new ContentPart());
@@ -211,11 +211,11 @@ public class ServantHandler extends DefaultPivotHandler
      */
     protected Object getRequestData(ContentPart ts) throws MessageHandlerException
     {
-        Object data = ((ContentPart ) ts).getData().get("hiconline.protocol.internal");
+        Object data = ts.getData().get("hiconline.protocol.internal");
         if (data == null)
         {
             getLogger().debug("No data to process found in 'TransmissionPart.DATA_INTERNAL', using 'TransmissionPart.DATA_EXTERNAL_CLEAR'");
-            data = ((ContentPart ) ts).getData().get("hiconline.protocol.external.clear");
+            data = ts.getData().get("hiconline.protocol.external.clear");
             if (data == null)
             {
                 throw new MessageHandlerException(this, "No data to process", null, 2003);

@@ -194,7 +194,7 @@ public class AuthoriseContentController extends BaseController {
 		
 		// When session data holds "MdpAuthCert", that certificate is looked up by email and no
 		// crypto store is used; otherwise the passphrase opens the crypto store.
-		if ((email = (String) getSession().getSessionData().get("MdpAuthCert")) != null) {
+		if ((email = getSession().getSessionData().get("MdpAuthCert")) != null) {
 			information.setEmail(email);
 			information.setCryptoStore(null);
 		} else {

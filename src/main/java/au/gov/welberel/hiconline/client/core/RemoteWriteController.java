@@ -193,7 +193,7 @@ public class RemoteWriteController extends BaseController {
     public boolean execute(StatusCode code) {
 
         try {
-            String transmissionType = (String) getSession().getSessionData()
+            String transmissionType = getSession().getSessionData()
                 .get("TransmissionType");
             if ("P".equalsIgnoreCase(transmissionType)) {
                 doWork(code);

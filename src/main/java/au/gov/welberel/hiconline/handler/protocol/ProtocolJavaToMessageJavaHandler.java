@@ -90,7 +90,7 @@ public class ProtocolJavaToMessageJavaHandler extends DefaultMessageHandler {
     for(int i=0;i<contents.length;i++) {
       // Every content entry shares the same partData array, so data references are positions in
       // one list across the whole transmission.
-      target.addSubPart(readContent((ContentPartDetails)contents[i],source.getPartData()));
+      target.addSubPart(readContent(contents[i],source.getPartData()));
     }
   }
   
@@ -115,7 +115,7 @@ public class ProtocolJavaToMessageJavaHandler extends DefaultMessageHandler {
     
     AttachmentPartDetails[] attachments = source.getAttachment();
     for(int i=0;attachments!=null && i<attachments.length;i++) {
-      subPart.addSubPart(readAttachment((AttachmentPartDetails)attachments[i],partData));
+      subPart.addSubPart(readAttachment(attachments[i],partData));
     }
     
     return subPart;

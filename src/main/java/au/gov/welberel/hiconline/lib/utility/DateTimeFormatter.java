@@ -124,7 +124,7 @@ public class DateTimeFormatter extends LoggingObject {
     public static String formatDate(String pattern, java.util.Date time) {
 
         SimpleDateFormat    formatter = new SimpleDateFormat(pattern);
-        return (String)formatter.format(time);
+        return formatter.format(time);
     }
 
 /**

@@ -38,7 +38,7 @@ public class UecRequestFactory extends R2ContentFactory {
 	public BaseDetails createDetails() {
 		// Create the transmission and then pick up the contained claim logic
 		ClaimLogic logic = (ClaimLogic) ((UecTransmissionLogic) createLogic()).getContentLogic();
-		ProviderClaimDetails claim = new ProviderClaimDetails((ClaimLogic) logic);
+		ProviderClaimDetails claim = new ProviderClaimDetails(logic);
 		// Sets a fixed PMS claim id on every claim this factory creates.
 		claim.setPmsClaimId("A1234@");
 		// Add a single medical event (and we're done)

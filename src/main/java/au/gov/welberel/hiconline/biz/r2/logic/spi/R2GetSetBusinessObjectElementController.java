@@ -284,7 +284,7 @@ public class R2GetSetBusinessObjectElementController extends R2BaseController {
     // -----------------------------------------------------
     if (elementValue != null) {
       if (elementValue instanceof String) {
-        String tempStr = ((String) elementValue).trim();
+        String tempStr = elementValue.trim();
         // A value that is only whitespace is kept untouched and not trimmed to an empty string.
         if (0 != tempStr.length()) {
           elementValue = tempStr;
@@ -443,8 +443,8 @@ public class R2GetSetBusinessObjectElementController extends R2BaseController {
       if (valueArgClass.equals(Boolean.TYPE)) {
         // For a boolean, true is decided only by the first character being Y, y, T or t. Null or
         // empty gives false.
-        valueObject = (elementValue == null || elementValue.length() <= 0 || "YyTt".indexOf(elementValue.substring(0, 1)) < 0) ? ((Object) ((boolean) false))
-            : ((Object) ((boolean) true));
+        valueObject = (elementValue == null || elementValue.length() <= 0 || "YyTt".indexOf(elementValue.substring(0, 1)) < 0) ? ((Object) false)
+            : ((Object) true);
       }
       else if (valueArgClass.equals(Integer.TYPE)) {
         valueObject = new Integer(elementValue);
