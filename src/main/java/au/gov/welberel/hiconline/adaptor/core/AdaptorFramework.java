@@ -210,7 +210,6 @@ public abstract class AdaptorFramework extends LoggingObject implements MessageH
 	public String getName() {
 		String hostName;
 		//get the current host name
-		InetAddress localAddress = null;
 		try {
 			// The host name is looked up on every call rather than cached, so a name change on the
 			// machine shows up on the next call.

@@ -15,7 +15,6 @@ import au.gov.welberel.hiconline.protocol.message.TransmissionPart;
 import java.util.Properties;
 
 import javax.mail.MessagingException;
-import javax.mail.internet.MimeMessage;
 
 /**
  * Sends the request's content parts as a single multipart mime message over HTTP
@@ -243,7 +242,6 @@ public class HttpMultiPartRequestHandler extends DefaultMessageHandler
    */
   private String createMimeMessage(OuterPart cp) throws MessageHandlerException
   {
-    MimeMessage message = null;
     try
     {
       OuterPartMimeUtility utility = new OuterPartMimeUtility();

@@ -72,9 +72,6 @@ public class EasyclaimLog4jConfig
 	*/
 	public static int checkLog4jAppenders()
 	{
-		// This initial value is never returned as is, because both branches return their own code.
-		int result = EasyclaimLog4jConfig.RESULT_APPENDERS_ADDED;
-		
 		//get the root logger
 		Logger rootLogger = Logger.getRootLogger();
 		

@@ -185,7 +185,6 @@ public class GetSetBusinessObjectController extends BaseController {
 	      if (m_isSet) {
 	    	if (isValidProperty(m_elementValue)) {
 	    	   //Break out the property name from the element name and then add/replace the property in the content part Properties
-	    	   Object old = null;
 	    	   String name;
 	    	   //Ensure there is a valid property inside the set element
 	    	   if ((name = getPropertyKey(m_elementName)) != null) { 

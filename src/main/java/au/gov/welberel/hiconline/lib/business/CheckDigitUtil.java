@@ -73,7 +73,6 @@ public class CheckDigitUtil {
 		int pos = baseDigtsSet.indexOf(provNum.substring(0,1));
 		if(pos==-1)return false;
 		
-		String mapNumber = "";
 		String tmpPos = baseDigtsMapSet.substring(pos,pos+1);
 		if(tmpPos.length()<1)return false;
 	 	int sum  =  3*Integer.parseInt(tmpPos)+

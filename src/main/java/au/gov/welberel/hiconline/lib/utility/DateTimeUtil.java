@@ -416,7 +416,7 @@ public class DateTimeUtil {
 
         try {
             sdf.setLenient(false);
-            Date date = sdf.parse(value);
+            sdf.parse(value);
         } catch(Exception ex) {
             return false;
         }
@@ -525,9 +525,7 @@ public class DateTimeUtil {
 
         // The default formatter is lenient, so out-of-range fields roll over rather than fail.
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-        Date cardExpiryDate = formatter.parse(date);
-
-        return cardExpiryDate;
+        return formatter.parse(date);
     }
 
     /**

@@ -529,7 +529,6 @@ public class StringUtil {
             return str;
         }
         final String validTypes = getValidChars(type);
-        int index = -1;
         final char[] cArray = str.toCharArray();
         int counter = 0;
 

@@ -41,7 +41,6 @@ public class DynamicLogicPackSource extends LoggingObject implements
      */
     public DynamicLogicPackSource(File loadDir, FilenameFilter filter,
                                   boolean stopOnError) throws LogicPackException {
-        Object packs;
         // A missing path and a plain file are both rejected here, before any file is listed.
         if (!loadDir.isDirectory()) {
             throw new LogicPackException("Load directory '" + loadDir
@@ -81,7 +80,6 @@ public class DynamicLogicPackSource extends LoggingObject implements
     }
 
     protected URL getLogicPackFileAsUrl(File file) throws LogicPackException {
-        Object packs = null;
         try {
             return file.toURL();
         } catch (Exception e) {

@@ -131,7 +131,6 @@ public class R2GetSetBusinessObjectElementController extends R2BaseController {
 
   protected boolean doAbnormalSetElementValue(AbnormalSetHandler setHandler, BaseDetails businessObject, String mappingType,
       String elementNamePlus, String elementValue, StatusResponseDetails statusDetails) {
-    Object value = null;
     Method method = null;
     boolean normal = true;
     boolean isValid = false;
