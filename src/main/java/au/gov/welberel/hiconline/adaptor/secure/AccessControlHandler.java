@@ -337,7 +337,7 @@ extends DefaultMessageHandler
                 }
 
                 if (m_checkResponder
-                 && (getStage() == 1)
+                 && (getStage() == STAGE_RESPONSE)
                  && !isAllowableResponder(context, signer))
                 {
                     throw new MessageHandlerException(

@@ -141,7 +141,7 @@ public class DesecureOuterHandler
 
         if (m_resolveSender)
         {
-            if (getStage() == -1)
+            if (getStage() == STAGE_REQUEST)
             {
                 context.put(
                     "hiconline.protocol.secure.sender",

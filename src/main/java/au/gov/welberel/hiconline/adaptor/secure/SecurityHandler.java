@@ -250,7 +250,7 @@ public abstract class SecurityHandler extends DefaultMessageHandler {
                 else {
                     part.getData().put(PROPERTY_REMOTE_SENDER, result.getCertificates());
                 }
-                if (handler.getStage() == -1 &&
+                if (handler.getStage() == STAGE_REQUEST &&
                     (part instanceof OuterPart)) {
                     PkiCertificateHolder recipient = new PkiCertificateHolder(sender.getSubject(),
                             sender.getEmail(), sender.getRaNumber(), null,
@@ -361,10 +361,10 @@ public abstract class SecurityHandler extends DefaultMessageHandler {
 
         public boolean isApplicable(PkiSessionAdaptor session, MessageHandler handler,
                                     MessageContext message, TransmissionPart part) {
-            boolean applicable = (handler.getStage() == -1);
+            boolean applicable = (handler.getStage() == STAGE_REQUEST);
             if (applicable && ((handler != null) && (handler instanceof SecurityHandler))) {
                 ContentInfo current = ((SecurityHandler)
-                        handler).getContentInfoFinder().getContentInfo(message, 1);
+                        handler).getContentInfoFinder().getContentInfo(message, STAGE_RESPONSE);
                 if (current != null) {
                     applicable = current.isSecured();
                 }

@@ -107,7 +107,7 @@ public abstract class ContentTransformerHandler
         // Only at stage 1 is there a request to pair against; otherwise matchingParts stays null
         // and every pairing below falls back to null.
         TransmissionPart[] matchingParts =
-            (getStage() == 1)
+            (getStage() == STAGE_RESPONSE)
                 ? messageContext.getRequest().getSubParts()
                 : null;
         TransmissionPart[] parts = part.getSubParts();
@@ -208,7 +208,7 @@ public abstract class ContentTransformerHandler
 
                 // Handlers producing internal form validate after conversion, and only at stage
                 // -1; the result is not used, since faults are recorded on the message context.
-                if ((getStage() == -1)
+                if ((getStage() == STAGE_REQUEST)
                     && !isToExternalForm())
                 {
                     validateContent(

@@ -272,7 +272,7 @@ public class DevelopmentPivotHandler extends DefaultPivotHandler
 	  ContentInfo info = null;
       
 	  // Stage -1 is passed to the finder for this lookup.
-	  info = m_contentInfoFinder.getContentInfo(context,-1);
+	  info = m_contentInfoFinder.getContentInfo(context,STAGE_REQUEST);
 
       
       return (info==null) ? null : info.getKnownNames()[0];

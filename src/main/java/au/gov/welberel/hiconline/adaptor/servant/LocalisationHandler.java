@@ -64,7 +64,7 @@ public class LocalisationHandler extends DefaultMessageHandler
     protected int doHandleMessage(MessageContext in) throws MessageHandlerException
     {
         // Stage 1 configures the response part; any other stage configures the request part.
-        OuterPart op = (getStage() == 1) ? getConfiguredResponse(in) : getConfiguredReqeust(in);
+        OuterPart op = (getStage() == STAGE_RESPONSE) ? getConfiguredResponse(in) : getConfiguredReqeust(in);
 
         // The transmission id and time are filled in before locations and software details are
         // assigned to the part.
@@ -98,21 +98,21 @@ public class LocalisationHandler extends DefaultMessageHandler
         String to = null;
         // At stage 1, the To of the stage -1 part becomes this part's From, so a response names
         // the location the request was sent to.
-        if ( (getStage() == 1) && ((to = getPartForStage(ctx, -1).getTo()) != null) )
+        if ( (getStage() == STAGE_RESPONSE) && ((to = getPartForStage(ctx, STAGE_REQUEST).getTo()) != null) )
         {
             setFromLocation(part, to);
         }
-        else if (getStage() == -1)
+        else if (getStage() == STAGE_REQUEST)
         {
             // If a recipient location is known, use it as the TO location.
-            if ((to = getTo(ctx, -1)) != null)
+            if ((to = getTo(ctx, STAGE_REQUEST)) != null)
             {
                 part.setTo(to);
                 getLogger().debug("assigned To: " + to);
             }
             // At stage -1, From is always overwritten, and it may become null if no location is
             // found.
-            part.setFrom(getFrom(ctx, -1));
+            part.setFrom(getFrom(ctx, STAGE_REQUEST));
         }
         getLogger().debug("assigned From: " + part.getFrom());
     }
@@ -130,7 +130,7 @@ public class LocalisationHandler extends DefaultMessageHandler
         // local.from is the default. At stage -1 it is replaced by the remote location, with the
         // HTTP header form used only when the plain key is absent.
         String from = (String) ctx.findData("hiconline.protocol.local.from");
-        if (stage == -1)
+        if (stage == STAGE_REQUEST)
         {
             String rl = null;
             if ((rl = (String)ctx.findData("hiconline.protocol.remote.location")) != null)

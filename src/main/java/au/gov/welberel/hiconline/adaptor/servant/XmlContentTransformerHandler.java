@@ -209,7 +209,7 @@ public class XmlContentTransformerHandler extends DefaultMessageHandler
          * On the inbound stage, record the version the content was transformed 
          * from as the target version for the return processing
          */
-		if(getStage()==-1 && backwardsTarget !=null)
+		if(getStage()==STAGE_REQUEST && backwardsTarget !=null)
 			{
 			mctx.put(PROPERTY_TARGET_CONTENT_VERSION, backwardsTarget);
 			}

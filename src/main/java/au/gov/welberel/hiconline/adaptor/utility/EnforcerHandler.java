@@ -77,13 +77,13 @@ public class EnforcerHandler extends DefaultMessageHandler {
                 "Handler override configure to: " + m_overrideSecure);
         
         // check important concepts (-1 is the request stage, 1 the response stage)
-        if (stage == -1
+        if (stage == STAGE_REQUEST
                 && isQuiet()) {
             getLogger()
                     .debug(
                             "Handler is in request stage but quiet mode is on, are you sure about this?");
         }
-        if (stage == 1
+        if (stage == STAGE_RESPONSE
                 && !isQuiet()) {
             getLogger()
                     .debug(
@@ -92,7 +92,7 @@ public class EnforcerHandler extends DefaultMessageHandler {
         
         // Canned responses are loaded only for the response stage. insertCannedResponse uses the
         // helper, so enforcing in the request stage would hit a null helper.
-        if (stage == 1) {
+        if (stage == STAGE_RESPONSE) {
             // load canned responses from a file
             String cannedResourceName = properties.getProperty(
                     PROPERTY_CANNED_RESPONSE,
@@ -150,10 +150,10 @@ public class EnforcerHandler extends DefaultMessageHandler {
             // request stage this is 1713, otherwise 3031
             
             enforcePolicies(msgCtx, "No DATA_EXTERNAL_SECURED or DATA_EXTERNAL_CLEAR found",
-                    stage == -1 ? 1713
+                    stage == STAGE_REQUEST ? 1713
                             : msgCtx
                                     .checkStatusCode(3031));
-        } else if (stage == 1
+        } else if (stage == STAGE_RESPONSE
                 && outer.getData().containsKey(
                         "hiconline.protocol.external.clear")
                 && m_overrideSecure == true) {
@@ -174,7 +174,7 @@ public class EnforcerHandler extends DefaultMessageHandler {
             } else {
                 // obtain the proper status code
                 enforcePolicies(msgCtx, "Secured data was not found",
-                        stage == -1 ? 3011
+                        stage == STAGE_REQUEST ? 3011
                                 : msgCtx
                                         .checkStatusCode(3015));
             }

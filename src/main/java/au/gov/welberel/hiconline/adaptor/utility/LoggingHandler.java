@@ -66,7 +66,7 @@ public class LoggingHandler extends DefaultMessageHandler
 
     LoggerDetails details = insertor.getLoggerDetails();
     // Stage -1 is treated as the inbound direction; every other stage is logged as outbound.
-    details.setMsgDirectionCode((getStage() == -1) ? "I" : "O" );
+    details.setMsgDirectionCode((getStage() == STAGE_REQUEST) ? "I" : "O" );
     details.setTransmissionId(part.getTransmissionId());
     details.setOriginDestinationId(part.getFrom());
     part.getTransmissionGmt();

@@ -276,7 +276,7 @@ public class DefaultMessageHandler
         OuterPart part = null;
 
         // Stage 1 is the response stage
-        if (stage == 1) {
+        if (stage == STAGE_RESPONSE) {
             part = context.getResponse();
         } else {
             part = context.getRequest();
