@@ -78,7 +78,7 @@ extends SecurityHandler
             getContentInfoFinder().getContentInfo(context, getStage());
 
         if ((contentInfo != null)
-        && (contentInfo.isSigned() == 9113))
+        && (contentInfo.isSigned() == ContentInfo.SIGN_NONE))
         {
             getLogger().warn(
                 "not securing content part of type '"
@@ -111,7 +111,7 @@ extends SecurityHandler
                 {
                     if ((signers[i] == null)
                     && ((contentInfo != null)
-                    && (contentInfo.isSigned() == 9114)))
+                    && (contentInfo.isSigned() == ContentInfo.SIGN_OPTIONAL)))
                     {
                         getLogger().warn(
                             "not securing content part of type '"

@@ -79,7 +79,7 @@ public class AuthoriseContentController extends BaseController {
 		int rc = getSession().getActiveContentInfo().isSigned();
 		// Signing is done when isSigned returns 0, or when it returns 9114 and a passphrase was
 		// supplied. Because of the check below, a 0 result with no passphrase fails with 9101.
-		if (rc == 0 || (rc == 9114 && !StringUtil.isEmptyString(m_pkiPassphrase))) {
+		if (rc == ContentInfo.SIGN_MANDATORY || (rc == ContentInfo.SIGN_OPTIONAL && !StringUtil.isEmptyString(m_pkiPassphrase))) {
 			if (m_pkiPassphrase == null || m_pkiPassphrase.trim().length() == 0) {
 				code.setCode(9101);
 				getLogger().error("isContentValidForProcessing:Passphrase missing. Return code " + code.getCode());

@@ -29,16 +29,16 @@ public class AssessmentResponseInfo extends R2AbstractContentInfo
 
     public AssessmentResponseInfo(LogicPack logicPack)
     {
-        // Same message type 9113 and flags as the other constructor; only the top-level name and
+        // Same signing rule and flags as the other constructor; only the top-level name and
         // report descriptor differ.
-        super(9113, true, true, false, DEFAULTNAME, null,
+        super(SIGN_NONE, true, true, false, DEFAULTNAME, null,
               new AssessmentResponseFactory(), logicPack, null, null, null);
     }
 
     public AssessmentResponseInfo(LogicPack logicPack, String toplevelName,
                                   R2ReportDescriptor descriptor)
     {
-        super(9113, true, true, false, toplevelName, null,
+        super(SIGN_NONE, true, true, false, toplevelName, null,
               new AssessmentResponseFactory(), logicPack, null, descriptor, null);
     }
 

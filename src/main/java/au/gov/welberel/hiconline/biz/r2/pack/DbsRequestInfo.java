@@ -27,9 +27,9 @@ public class DbsRequestInfo extends R2AbstractContentInfo
 
     public DbsRequestInfo(LogicPack owner)
     {
-        // Shares message type 9114 with the DVA request, and its response is an empty content type
+        // Shares signing rule SIGN_OPTIONAL with the DVA request, and its response is an empty content type
         // named "DbsResp".
-        super(9114, true, true, true, REQUEST_NAME, knownNames,
+        super(SIGN_OPTIONAL, true, true, true, REQUEST_NAME, knownNames,
             new DbsRequestFactory(), owner,
             new ContentInfo[]{new EmptyResponseInfo(owner, "DbsResp")},
             null, new DbsTransmissionVisitor(new XmlGenerator()));

@@ -20,7 +20,7 @@ public class DpyRequestInfo extends R2ReportContentInfo
         // The request and its response each get their own report instance.
         super(true, true, true, REQUEST_NAME, knownNames,
             new DpyRequestFactory(), owner,
-            new ContentInfo[]{new R2AbstractContentInfo(9113, true, true, false, "DpyResp", null, new PaymentReportResponseFactory(), owner,
+            new ContentInfo[]{new R2AbstractContentInfo(SIGN_NONE, true, true, false, "DpyResp", null, new PaymentReportResponseFactory(), owner,
                 null, new DBPaymentReport("DBPaymentReportLogic"), null)},
             new DBPaymentReport("DBPaymentReportLogic"), new DpyTransmissionVisitor(new XmlGenerator()));
     }

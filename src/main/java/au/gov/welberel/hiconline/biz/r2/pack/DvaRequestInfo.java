@@ -25,9 +25,9 @@ public class DvaRequestInfo extends R2AbstractContentInfo
 
     public DvaRequestInfo(LogicPack owner)
     {
-        // Shares message type 9114 with the direct bill request, and its response is an empty
+        // Shares signing rule SIGN_OPTIONAL with the direct bill request, and its response is an empty
         // content type named "DvaResp".
-        super(9114, true, true, true, REQUEST_NAME, knownNames,
+        super(SIGN_OPTIONAL, true, true, true, REQUEST_NAME, knownNames,
             new DvaRequestFactory(), owner,
             new ContentInfo[]{new EmptyResponseInfo(owner, "DvaResp")},
             null, new DvaTransmissionVisitor(new XmlGenerator()));

@@ -20,7 +20,7 @@ public class DvyRequestInfo extends R2ReportContentInfo
         // The request and its response each get their own report instance.
         super(true, true, true, REQUEST_NAME, knownNames,
             new DvyRequestFactory(), owner,
-            new ContentInfo[]{new R2AbstractContentInfo(9113, true, true, false, "DvyResp", null, new PaymentReportResponseFactory(), owner,
+            new ContentInfo[]{new R2AbstractContentInfo(SIGN_NONE, true, true, false, "DvyResp", null, new PaymentReportResponseFactory(), owner,
                 null, new PaymentReport("DvaPaymentReportLogic"), null)},
             new PaymentReport("DvaPaymentReportLogic"), new DpyTransmissionVisitor(new XmlGenerator()));
     }

@@ -10,6 +10,6 @@ public class EmptyResponseInfo extends R2AbstractContentInfo
 {
     public EmptyResponseInfo(LogicPack logicPack, String name)
     {
-        super(9113, true, true, false, name, null, null, logicPack, null, null, null);
+        super(SIGN_NONE, true, true, false, name, null, null, logicPack, null, null, null);
     }
 }

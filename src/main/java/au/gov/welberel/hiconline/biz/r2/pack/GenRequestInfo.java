@@ -24,7 +24,7 @@ public class GenRequestInfo extends R2AbstractContentInfo
 
     public GenRequestInfo(LogicPack owner)
     {
-        super(9114, true, true, true, REQUEST_NAME, knownNames,
+        super(SIGN_OPTIONAL, true, true, true, REQUEST_NAME, knownNames,
             new GenRequestFactory(), owner,
             new ContentInfo[]{new EmptyResponseInfo(owner, "GenResp")},
             null, new ImmunisationTransmissionVisitor(new XmlGenerator()));

@@ -24,7 +24,7 @@ public class HstRequestInfo extends R2AbstractContentInfo
 
     public HstRequestInfo(LogicPack owner)
     {
-        super(9114, true, true, true, REQUEST_NAME, knownNames,
+        super(SIGN_OPTIONAL, true, true, true, REQUEST_NAME, knownNames,
             new HstRequestFactory(), owner,
             new ContentInfo[]{new EmptyResponseInfo(owner, "HstResp")},
             null, new ImmunisationTransmissionVisitor(new XmlGenerator()));

@@ -20,7 +20,7 @@ public class ImeRequestInfo extends R2ReportContentInfo
         // The request and its response each get their own report instance.
         super(true, true, true, REQUEST_NAME, knownNames,
             new ImeRequestFactory(), owner,
-            new ContentInfo[]{new R2AbstractContentInfo(9113, true, true, false, "ImeResp", null, new RetrievalResponseFactory(), owner,
+            new ContentInfo[]{new R2AbstractContentInfo(SIGN_NONE, true, true, false, "ImeResp", null, new RetrievalResponseFactory(), owner,
                 null, new ImmunisationReport("ImmunisationReportLogic"), null)},
             new ImmunisationReport("ImmunisationReportLogic"), new ImeTransmissionVisitor(new XmlGenerator()));
     }

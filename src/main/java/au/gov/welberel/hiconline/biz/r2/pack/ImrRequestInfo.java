@@ -20,7 +20,7 @@ public class ImrRequestInfo extends R2ReportContentInfo
         // The request and its response each get their own report instance.
         super(true, true, true, REQUEST_NAME, knownNames,
             new ImrRequestFactory(), owner,
-            new ContentInfo[]{new R2AbstractContentInfo(9113, true, true, false, "ImrResp", null, null, owner,
+            new ContentInfo[]{new R2AbstractContentInfo(SIGN_NONE, true, true, false, "ImrResp", null, null, owner,
                 null, new ImmunisationProcessedReport("ImmunisationProcessedReportLogic"), null)},
             new ImmunisationProcessedReport("ImmunisationProcessedReportLogic"), new ImrTransmissionVisitor(new XmlGenerator()));
     }

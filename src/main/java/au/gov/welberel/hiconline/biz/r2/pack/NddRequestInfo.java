@@ -24,7 +24,7 @@ public class NddRequestInfo extends R2AbstractContentInfo
 
     public NddRequestInfo(LogicPack owner)
     {
-        super(9114, true, true, true, REQUEST_NAME, knownNames,
+        super(SIGN_OPTIONAL, true, true, true, REQUEST_NAME, knownNames,
             new NddRequestFactory(), owner,
             new ContentInfo[]{new EmptyResponseInfo(owner, "NddResp")},
             null, new ImmunisationTransmissionVisitor(new XmlGenerator()));

@@ -39,7 +39,7 @@ public class PciRequestInfo extends R2AbstractContentInfo {
 
 		// The nested response info and the request each get their own ProcessingReport instance.
 		// The final argument passes "PAY" to the superclass.
-		super(9113, true, true, true, REQUEST_NAME, knownNames,
+		super(SIGN_NONE, true, true, true, REQUEST_NAME, knownNames,
 				new PciRequestFactory(), pack, 
 				new ContentInfo[] { 	new PciAssessmentResponseInfo(pack, "PCIResp", new ProcessingReport("PCIAssessmentResponseReportLogic"))   },
 				new ProcessingReport("PCIAssessmentResponseReportLogic"), 

@@ -37,7 +37,7 @@ public class PcsRequestInfo extends R2AbstractContentInfo {
 		
 		// Unlike PCI, this passes a null report and an empty response info. The extra arguments 1
 		// and 30 go to the superclass unexplained here.
-		super(9113, true, true, true, REQUEST_NAME, knownNames,
+		super(SIGN_NONE, true, true, true, REQUEST_NAME, knownNames,
 				new PcsRequestFactory(), pack, 
 				new ContentInfo[] { new EmptyResponseInfo(pack, "PcsResp") }, null, 1, 30,
 				new DefaultTransmissionVisitor(new XmlGenerator()));		

@@ -16,9 +16,9 @@ public class ProcessingReportResponseInfo extends R2AbstractContentInfo {
 	// **********************************
 
 	public ProcessingReportResponseInfo(LogicPack pack, String descriptor, R2ReportDescriptor r) {
-		// The content type code is 9113; the descriptor and the report descriptor are passed
+		// The signing rule is SIGN_NONE; the descriptor and the report descriptor are passed
 		// through unchanged.
-		super(9113, true, true, false, descriptor, null,  new ProcessingReportResponseFactory(), pack, null, r, null);	
+		super(SIGN_NONE, true, true, false, descriptor, null,  new ProcessingReportResponseFactory(), pack, null, r, null);	
 	}
 
 	/**

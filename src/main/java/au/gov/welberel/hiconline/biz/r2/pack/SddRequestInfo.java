@@ -25,7 +25,7 @@ public class SddRequestInfo extends R2AbstractContentInfo {
 	private MedicalEventAbnormalSetHandler m_medicalEventHandler = new MedicalEventAbnormalSetHandler();
 
 	public SddRequestInfo(LogicPack pack){
-		super(9113, true, true, true, REQUEST_NAME, knownNames,
+		super(SIGN_NONE, true, true, true, REQUEST_NAME, knownNames,
 				new SddRequestFactory(), pack,
 				new ContentInfo[] { new EmptyResponseInfo(pack, "SddResp") }, null,
 				new SddTransmissionVisitor(new XmlGenerator()));

@@ -24,7 +24,7 @@ public class UecRequestInfo extends R2AbstractContentInfo
 
     public UecRequestInfo(LogicPack owner)
     {
-        super(9114, true, true, true, REQUEST_NAME, knownNames,
+        super(SIGN_OPTIONAL, true, true, true, REQUEST_NAME, knownNames,
             new UecRequestFactory(), owner,
             new ContentInfo[]{new EmptyResponseInfo(owner, "UecResp")},
             null, new DefaultTransmissionVisitor(new XmlGenerator()));

@@ -11,21 +11,21 @@ import au.gov.welberel.mecpms.bom.xml.DefaultTransmissionVisitor;
 import au.gov.welberel.mecpms.lib.business.BaseDetails;
 
 /**
- * Content info for reports. It always passes content code 9113 to the superclass.
+ * Content info for reports. It always passes signing rule SIGN_NONE to the superclass.
  */
 public class R2ReportContentInfo extends R2AbstractContentInfo {
 
   public R2ReportContentInfo(boolean activeInd, boolean auditInd, boolean allowsQueries, String contentFactoryClassName,
       String[] knownNames, R2ContentFactory transactionFactory, LogicPack logicPack, ContentInfo[] newAssociatedContent,
       R2ReportDescriptor messageDescriptor, DefaultTransmissionVisitor transmissionVisitor) {
-    super(9113, activeInd, auditInd, allowsQueries, contentFactoryClassName, knownNames, transactionFactory,
+    super(SIGN_NONE, activeInd, auditInd, allowsQueries, contentFactoryClassName, knownNames, transactionFactory,
         logicPack, newAssociatedContent, messageDescriptor, transmissionVisitor, "REPORT");
   }
   
   public R2ReportContentInfo(boolean activeInd, boolean auditInd, boolean allowsQueries, String contentFactoryClassName,
       String[] knownNames, R2ContentFactory transactionFactory, LogicPack logicPack, ContentInfo[] newAssociatedContent,
       R2ReportDescriptor messageDescriptor, int maxOutstandingResponses, int msTimeout, DefaultTransmissionVisitor transmissionVisitor) {
-    super(9113, activeInd, auditInd, allowsQueries, contentFactoryClassName, knownNames, transactionFactory,
+    super(SIGN_NONE, activeInd, auditInd, allowsQueries, contentFactoryClassName, knownNames, transactionFactory,
         logicPack, newAssociatedContent, messageDescriptor, maxOutstandingResponses, msTimeout, transmissionVisitor);
   }
 
