@@ -60,13 +60,13 @@ public class AcceptContentController extends BaseController {
 			// accepted; any other value lets the accept go ahead.
 			int processedState = ((LegacyContentInfo)getSession().getActiveContentInfo()).isProcessed(internal);
 			
-			if (processedState == 0) {
+			if (processedState == LegacyContentInfo.CODE_CLAIM_PROCESSED) {
 				code.setCode(2035);
 				getLogger().error("doWork: AcceptContent: Claim contains no errors - Invalid function call. ReturnCode:" + code.getCode());
 				return false;
 			}
 			
-			if (processedState == 2) {
+			if (processedState == LegacyContentInfo.CODE_CLAIM_NOT_PENDABLE) {
 				code.setCode(2018);
 				getLogger().error("doWork: AcceptContent: Claim contains non-acceptable errors. ReturnCode:" + code.getCode());
 				return false;
