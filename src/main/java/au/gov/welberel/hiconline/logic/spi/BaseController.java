@@ -95,7 +95,7 @@ public abstract class BaseController extends LoggingObject
         if (m_targetBusinessObjects == null  ||
             m_targetBusinessObjects.length < 1)
         {
-            statusCode.setCode(2050);
+            statusCode.setCode(ReturnLogicSpiCodes.CODE_INVALID_BUSINESS_OBJECT_PATH);
             getLogger().error("doResolveBusinessObjects: Path did not resolve to object. Path: '" +
                               path + "' RC: " +
                               statusCode.getCode());
@@ -124,7 +124,7 @@ public abstract class BaseController extends LoggingObject
         catch(Exception e)
         {
             // Any exception from doWork is turned into code 1999 and logged, never rethrown.
-            statusCode.setCode(1999);
+            statusCode.setCode(ReturnLogicSpiCodes.CODE_UNEXPECTED_API_EXCEPTION);
             getLogger().error("execute: Unexpected exception occured. Return code " +
                               statusCode.getCode(),
                               e);

@@ -78,7 +78,7 @@ public class CreateBusinessObjectController extends BaseController
     }
     catch (Exception e)
     {
-      statusCode.setCode(1999);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_UNEXPECTED_API_EXCEPTION);
       getLogger().error("createBusinessObject: Unexpected exception. Return code: " + statusCode.getCode(), e);
     }
 
@@ -95,7 +95,7 @@ public class CreateBusinessObjectController extends BaseController
       section.setPrimaryKey(id);
       return true;
     }
-    statusCode.setCode(9202);
+    statusCode.setCode(ReturnLogicSpiCodes.CODE_DATA_VALUE_INVALID);
     getLogger().error("setPrimaryKey: Invalid primary key. id = '" + id + "' Return code " + statusCode.getCode());
     return false;
   }
@@ -121,7 +121,7 @@ public class CreateBusinessObjectController extends BaseController
     BaseDetails[] parents = getPathTool().resolvePath(getRootObject(), m_businessObjectPath.getPath(), false);
     if ((parents == null) || (parents.length != 1))
     {
-      statusCode.setCode(2050);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_INVALID_BUSINESS_OBJECT_PATH);
       getLogger().error("doWorkDefault: Unable to map path to a business object. Path '" + m_businessObjectPath +
                         "' Return code: " + statusCode.getCode());
       return false;
@@ -130,7 +130,7 @@ public class CreateBusinessObjectController extends BaseController
     String aliasType = mapAlias(parents[0].getRawLogic(), ALIAS_BUSINESS_OBJECT_TYPE, m_businessObjectType, null, statusCode);
     if (aliasType == null)
     {
-      statusCode.setCode(2051);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_INVALID_BUSINESS_OBJECT_TYPE);
       getLogger().error("doWorkDefault: Cannot map business object type to any known alias. BusinessObjectType '" +
                         m_businessObjectType + "' Return code: " + statusCode.getCode());
       return false;
@@ -158,7 +158,7 @@ public class CreateBusinessObjectController extends BaseController
 
     if (getRootObject() != null)
     {
-      statusCode.setCode(2001);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_CLAIM_IN_PROGRESS);
       getLogger().error("doWorkWhenBusinessPathAbsent: Cannot create root content as one already exits. Return code: " +
                         statusCode.getCode());
       return false;
@@ -166,7 +166,7 @@ public class CreateBusinessObjectController extends BaseController
 
     if (!isKnownName(m_businessObjectType))
     {
-      statusCode.setCode(2051);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_INVALID_BUSINESS_OBJECT_TYPE);
       getLogger().error("doWorkWhenBusinessPathAbsent: object type does not match one of the known names of this content info. Return code: " +
                         statusCode.getCode());
       return false;

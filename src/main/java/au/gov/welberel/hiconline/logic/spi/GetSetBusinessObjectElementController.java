@@ -111,7 +111,7 @@ public class GetSetBusinessObjectElementController extends BaseController
     }
     catch (Exception e)
     {
-      statusCode.setCode(1999);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_UNEXPECTED_API_EXCEPTION);
       getLogger().error("doAbnormalGetSetElementValue: unexpected exception for " + elementNamePlus, e);
     }
     return false;
@@ -132,7 +132,7 @@ public class GetSetBusinessObjectElementController extends BaseController
     }
     catch (Exception e)
     {
-      statusCode.setCode(1999);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_UNEXPECTED_API_EXCEPTION);
       getLogger().error("doGetElementValue: Unexpected exception. Return code: " + statusCode.getCode(), e);
     }
     return (statusCode.getCode() == 0) ? value : null;
@@ -284,12 +284,12 @@ public class GetSetBusinessObjectElementController extends BaseController
     }
     catch (InvocationTargetException ite)
     {
-      statusCode.setCode(1999);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_UNEXPECTED_API_EXCEPTION);
       getLogger().error("doSetElementValue: InvocationTargetException. Return code: " + statusCode.getCode(), ite);
     }
     catch (Exception e)
     {
-      statusCode.setCode(1999);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_UNEXPECTED_API_EXCEPTION);
       getLogger().error("doSetElementValue: Unexpected exception. Return code: " + statusCode.getCode(), e);
     }
     return (statusCode.getCode() == 0);
@@ -320,7 +320,7 @@ public class GetSetBusinessObjectElementController extends BaseController
     catch (Exception e)
     {
       getLogger().warn("unable to convert '" + elementValue + "' to class '" + valueClass + "'");
-      statusCode.setCode(9201);
+      statusCode.setCode(ReturnLogicSpiCodes.CODE_DATA_FORMAT_INVALID);
       valueObject = null;
     }
     return valueObject;
