@@ -46,6 +46,7 @@ public class UniqueIdGenerator extends DefaultMessageHandler {
   public UniqueIdGenerator(String knownPrefix) {
     super();
     // If the host cannot be resolved, the address part of the prefix is set to zeros.
+    String hostPart;
     try {
   		InetAddress address = InetAddress.getLocalHost();
       byte[] addr = address.getAddress();
@@ -54,17 +55,15 @@ public class UniqueIdGenerator extends DefaultMessageHandler {
       // last 4.
       int hashedAddr = addr[0]^addr[1]^addr[2];
       hashedAddr = (hashedAddr << 8) | (addr[3] & 0xff);
-      m_knownPrefix = new StringBuffer()
-        .append(getPaddedString(8, knownPrefix))
-        .append(getPaddedString(4, Integer.toHexString(hashedAddr)))
-        .toString();
+      hostPart = Integer.toHexString(hashedAddr);
     } catch (UnknownHostException e) {
       e.printStackTrace();
-      m_knownPrefix = new StringBuffer()
-        .append(getPaddedString(8, knownPrefix))
-        .append(getPaddedString(4, "0"))
-        .toString();
+      hostPart = "0";
     }
+    m_knownPrefix = new StringBuffer()
+      .append(getPaddedString(8, knownPrefix))
+      .append(getPaddedString(4, hostPart))
+      .toString();
   }
 
   /**

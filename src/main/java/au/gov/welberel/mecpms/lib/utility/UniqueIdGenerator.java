@@ -28,28 +28,27 @@ public class UniqueIdGenerator {
   public UniqueIdGenerator() {
     super();
     InetAddress addr = null;
+    int val;
     try {
       addr = InetAddress.getLocalHost();
       final byte[] ipAddr = addr.getAddress();
       // The XOR of the first three address bytes forms the high byte and the last byte the low
       // byte. Byte values are sign-extended, so a negative XOR gives extra high bits, which the
       // 4-digit truncation below removes.
-      final int val = ( ( ( ipAddr[ 0 ] ^ ipAddr[ 1 ] ^ ipAddr[ 2 ] ) << 8 ) | ( ipAddr[ 3 ] & 0xff ) );
-      final String prefix = "0000" + Integer.toHexString( val );
-      // Keeps exactly 4 hex digits; with leading zeros added, for example val 0x1a gives "001a".
-      m_hostSpecificPrefix = prefix.substring( prefix.length() - 4 );
-      // Shifting seconds left by 8 bits leaves 256 ids per second of run time before a later
-      // restart could reuse values. If the host lookup fails, a random prefix is used and the
-      // counter is seeded the same way.
-      m_counter = 256L * ( System.currentTimeMillis() / 1000L );
+      val = ( ( ( ipAddr[ 0 ] ^ ipAddr[ 1 ] ^ ipAddr[ 2 ] ) << 8 ) | ( ipAddr[ 3 ] & 0xff ) );
 
     }
     catch( final UnknownHostException e ) {
       e.printStackTrace();
-      final String prefix = "0000" + Integer.toHexString( new SecureRandom().nextInt( 0x10000 ) );
-      m_hostSpecificPrefix = prefix.substring( prefix.length() - 4 );
-      m_counter = 256L * ( System.currentTimeMillis() / 1000L );
+      // If the host lookup fails, a random value stands for the address.
+      val = new SecureRandom().nextInt( 0x10000 );
     }
+    final String prefix = "0000" + Integer.toHexString( val );
+    // Keeps exactly 4 hex digits; with leading zeros added, for example val 0x1a gives "001a".
+    m_hostSpecificPrefix = prefix.substring( prefix.length() - 4 );
+    // Shifting seconds left by 8 bits leaves 256 ids per second of run time before a later
+    // restart could reuse values.
+    m_counter = 256L * ( System.currentTimeMillis() / 1000L );
   }
 
   /**
