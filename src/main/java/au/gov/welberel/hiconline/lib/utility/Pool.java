@@ -349,17 +349,17 @@ public class Pool
                         if(m_active && !m_terminate)
                         {
 	                        count=m_pool.getCount();
+	                        // The request is taken, so an activation from here on asks again.
+	                        m_active=false;
 	                        // Refills below the low mark, or when the pool is empty, then fills up to
 	                        // high. For example, with high 10, low 3 and a count of 2, eight items are
-	                        // created. Otherwise the request is cleared.
+	                        // created. Otherwise nothing is created.
 	                        if(count < m_pool.getLow() || count == 0)
 	                        {
 	                            // create up to the high-water mark
 	                            tocreate = m_pool.getHigh() -count;
-	                            m_active=false;
 	                        } else
 	                        {
-	                            m_active=false;
 	                            tocreate=0;
 	                        }
                         } 

@@ -89,18 +89,23 @@ public class XmlGenerator extends DefaultHandler {
     /** Called when an end element tag is encountered
      **/
     public void endElement(final String uri, final String localName, final String qName) throws SAXException {
+        // Only the close of the section happens here. Text between a child end tag and its
+        // parent's end tag opens a new section.
+        closeCdata();
+    writeEndTag(qName);
+  }
+
+    /** Closes the CDATA section that characters() opened, if one is open. */
+    private void closeCdata() throws SAXException {
         try {
             if( m_incdata ) {
-                // Only the close of the section happens here. Text between a child end tag and its
-                // parent's end tag opens a new section.
                 m_writer.write("]]>");
-      m_incdata = false;
+                m_incdata = false;
             }
         } catch( final IOException ioe ) {
             throw new SAXException( ioe );
         }
-    writeEndTag(qName);
-  }
+    }
 
   public Writer getWriter() {
     return( m_writer );
@@ -158,14 +163,7 @@ public class XmlGenerator extends DefaultHandler {
     /** Called when a start element tag is encountered
      **/
     public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) throws SAXException {
-        try {
-            if( m_incdata ) {
-                m_writer.write("]]>");
-                m_incdata = false;
-            }
-        } catch( final IOException ioe ) {
-            throw new SAXException( ioe );
-        }
+        closeCdata();
     writeStartTag(qName, attributes);
   }
 
