@@ -99,7 +99,7 @@ private void doAdd(ListImpl list, Object value) {
             switch (state) {
                 case  0 :
                     if (("" == ___uri) && ("text" == ___local)) {
-                        spawnSuperClassFromEnterElement((au.gov.welberel.hiconline.biz.support.model.impl.TextPartDetailsImpl.this).new Unmarshaller(context), 1, ___uri, ___local, __atts);
+                        spawnSuperClassFromEnterElement((((au.gov.welberel.hiconline.biz.support.model.impl.MessagePartDetailsImpl) au.gov.welberel.hiconline.biz.support.model.impl.TextPartDetailsImpl.this).new Unmarshaller(context)), 1, ___uri, ___local, __atts);
                         return ;
                     }
                     break;
@@ -141,7 +141,7 @@ private void doAdd(ListImpl list, Object value) {
             switch (state) {
                 case  0 :
                     if (("" == ___uri) && ("messagePartId" == ___local)) {
-                        spawnSuperClassFromEnterAttribute((au.gov.welberel.hiconline.biz.support.model.impl.TextPartDetailsImpl.this).new Unmarshaller(context), 1, ___uri, ___local);
+                        spawnSuperClassFromEnterAttribute((((au.gov.welberel.hiconline.biz.support.model.impl.MessagePartDetailsImpl) au.gov.welberel.hiconline.biz.support.model.impl.TextPartDetailsImpl.this).new Unmarshaller(context)), 1, ___uri, ___local);
                         return ;
                     }
                     break;
