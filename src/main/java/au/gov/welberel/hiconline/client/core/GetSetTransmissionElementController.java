@@ -48,11 +48,16 @@ public class GetSetTransmissionElementController extends BaseController {
 	           0 == getSession().getSessionElement(m_elementName, getOutParameters())); 
 		}
 		else {
-		  // A header key set only stores the value; result stays false, and a get with a "../"
-		  // name also stores the value and returns nothing.
+		  // A "../" name is a transmission key: a set stores the value, a get returns it.
 		  if (m_elementName.startsWith(GetSetBusinessObjectController.PATH_CONTENT_HEADER)) {
 			  //Strip the ../ characters and store the value in the transmission keys
-			  getSession().getTransmissionKeys().put(m_elementName.substring(GetSetBusinessObjectController.PATH_CONTENT_HEADER.length()), m_elementValue);
+			  String key = m_elementName.substring(GetSetBusinessObjectController.PATH_CONTENT_HEADER.length());
+			  if (m_isSet) {
+				  getSession().getTransmissionKeys().put(key, m_elementValue);
+			  } else {
+				  getOutParameters().add(getSession().getTransmissionKeys().get(key));
+			  }
+			  result = true;
 		  }
 		  else {
 	         result = new GetSetBusinessObjectElementController(getSession().getTransmission(),

@@ -315,6 +315,10 @@ public class MdpSessionTest
         Vector value = new Vector();
         assertEquals(0, session.getTransmissionElement("TransmissionMode", value));
         assertEquals("t", first(value));
+        assertEquals(0, session.setTransmissionElement("../Property.note", "n"));
+        value.clear();
+        assertEquals(0, session.getTransmissionElement("../Property.note", value));
+        assertEquals("n", first(value));
         assertEquals(9202, session.setTransmissionElement("TransmissionMode", "X"));
         assertEquals(2004, session.setTransmissionElement("NoSuchElement", "1"));
         assertEquals(2007, session.sendTransmission());
