@@ -95,14 +95,20 @@ public class DBPaymentReport extends R2ReportDescriptor
             final CreateReportVisitor rv = new CreateReportVisitor();
             try
             {
-                // The cast requires the response to be a PaymentReportResponseDetails; any other
-                // type throws ClassCastException here, which the catch below swallows, leaving the
-                // list empty.
+                // A status response gives its code; the cast requires any other response to be a
+                // PaymentReportResponseDetails, else ClassCastException records 3010 like a failed
+                // visit.
+                if (response instanceof StatusResponseDetails)
+                {
+                    status.setCode(((StatusResponseDetails) response).getCode());
+                    return;
+                }
                 rv.visit((PaymentReportResponseDetails) response);
             }
             catch (Exception e)
             {
-                // no errors could be produced.
+                getLog().error(e);
+                status.setCode(3010);// could not generate report
             }
         }
     }

@@ -83,16 +83,21 @@ public class PaymentReport extends R2ReportDescriptor {
 		}
 
 		CreateReportVisitor visitor = new CreateReportVisitor();
-		// The cast is inside the try, so a response of any other type throws ClassCastException.
-		// That exception is suppressed and leaves reportItems empty.
+		// A status response gives its code; a response of any other type throws ClassCastException
+		// at the cast, which records 3010 like a failed visit.
 		try {
+			if(response instanceof StatusResponseDetails) {
+				statusDetails.setCode(((StatusResponseDetails) response).getCode());
+				return;
+			}
 			
 			// Only visitClaim adds items; rows, events and services reached during the visit are
 			// ignored.
 			visitor.visit((PaymentReportResponseDetails) response);
 
 		} catch(Exception ex) {
-			// errors while visiting are suppressed
+			getLog().error(ex);
+			statusDetails.setCode(3010);// could not generate report
 		}
 	}
 }

@@ -12,6 +12,7 @@ import au.gov.welberel.hiconline.logic.core.ContentInfo;
 import au.gov.welberel.hiconline.logic.core.DynamicLogicPackSourceFactory;
 import au.gov.welberel.hiconline.logic.core.LegacyContentInfo;
 import au.gov.welberel.hiconline.logic.core.LogicPackManager;
+import au.gov.welberel.mecpms.bom.mdp.StatusResponseDetails;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -144,6 +145,18 @@ public class HolClassicLogicPackTest {
             assertEquals(first[i][0], first[i][1], value.getValue());
         }
         assertEquals(9205, response.getReportElement(rows.get(1), "ChargeAmount", new SimpleDataHolder()));
+    }
+
+    @Test
+    public void paymentReportOfAStatusResponseOrAnotherContentGivesNoRowsAndItsCode() throws Exception {
+        String[] types = {"DPY", "DVY"};
+        for (int i = 0; i < types.length; i++) {
+            ContentInfo response = find(types[i]).getResponseMessages()[0];
+            List rows = new ArrayList();
+            assertEquals(types[i], 9501, response.getReportRowObjects(new StatusResponseDetails(9501), "", rows));
+            assertEquals(types[i], 3010, response.getReportRowObjects(find("PCI").createRootObject(), "", rows));
+            assertTrue(rows.isEmpty());
+        }
     }
 
     @Test
