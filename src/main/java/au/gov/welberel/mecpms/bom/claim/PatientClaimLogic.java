@@ -15,7 +15,6 @@ public class PatientClaimLogic extends ClaimLogic {
 
 	private PersonLogic m_claimantLogic =null;
 
-	private ClaimDetails m_claim;
 	private boolean m_mandatoryPaymentClaimant;
 	private boolean m_mandatoryReasonCode;
 
@@ -55,10 +54,9 @@ public class PatientClaimLogic extends ClaimLogic {
 	}
 
 
-	public boolean hasPayment() {
-		// Reads the m_claim field, not a claim passed in, so it depends on m_claim having been
-		// set.
-		if ( m_claim.getPayment() == null )
+	public boolean hasPayment(ClaimDetails claim) {
+		// The logic is shared by every claim of its type, so the claim is passed in.
+		if ( claim.getPayment() == null )
 			return false;
 		return true;
 
