@@ -164,8 +164,8 @@ public class Pool
         synchronized(m_poolLock)
         {
 
-            // Once the pool holds high items, a released item is dropped without being destroyed.
-            // Its resources stay with the caller.
+            // Once the pool holds high items, a released item that it does not hold is destroyed
+            // by the replenisher; a creator pool has nothing to destroy it with and drops it.
             if(m_objects.size() < m_high)
             {
                 // The check uses equals(), so releasing the same item twice keeps one copy. The
@@ -174,7 +174,8 @@ public class Pool
                     m_objects.add(o);
 
                 m_poolLock.notify();
-            } 
+            } else if(m_replenisher != null && !m_objects.contains(o))
+                m_replenisher.destroyItem(o);
         }
     }
     

@@ -24,6 +24,7 @@ import au.gov.welberel.mecpms.bom.Claims;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -174,14 +175,17 @@ public class GatewayTest
         assertEquals("[I CLEAR, O CLEAR]", logRows("%transactionId=\"" + transactionId + "\"%PatientClaim%").toString());
     }
 
-    /** the gateway's pooled source with a low mark of 0 still creates a connection when asked */
+    /**
+     * the gateway's pooled source with a low mark of 0 still creates a connection when asked; once it holds its high
+     * mark, a connection released to it is closed
+     */
     @Test(timeout = 30000)
-    public void poolWithLowMarkZeroGivesAConnection() throws Exception
+    public void poolWithLowMarkZeroGivesAConnectionAndClosesOneReleasedPastItsHighMark() throws Exception
     {
         Properties properties = new Properties();
         properties.setProperty("zerodb.driver", "org.apache.derby.jdbc.EmbeddedDriver");
         properties.setProperty("zerodb.database", "jdbc:derby:memory:zerodb;create=true");
-        properties.setProperty("zerodb.max", "2");
+        properties.setProperty("zerodb.max", "1");
         properties.setProperty("zerodb.min", "0");
         properties.setProperty("zerodb.init", "false");
         properties.setProperty("zerodb.backoff", "1");
@@ -189,6 +193,9 @@ public class GatewayTest
         Connection connection = source.getConnection();
         assertEquals(false, connection.isClosed());
         source.releaseConnection(connection);
+        Connection extra = DriverManager.getConnection("jdbc:derby:memory:zerodb");
+        source.releaseConnection(extra);
+        assertEquals(true, extra.isClosed());
     }
 
     /** direction and encryption of the message log rows whose content is like the pattern */
