@@ -50,7 +50,7 @@ public class GetSetTransmissionElementController extends BaseController {
 		else {
 		  // A "../" name is a transmission key: a set stores the value, a get returns it.
 		  if (m_elementName.startsWith(GetSetBusinessObjectController.PATH_CONTENT_HEADER)) {
-			  //Strip the ../ characters and store the value in the transmission keys
+			  //Strip the ../ characters to give the transmission key
 			  String key = m_elementName.substring(GetSetBusinessObjectController.PATH_CONTENT_HEADER.length());
 			  if (m_isSet) {
 				  getSession().getTransmissionKeys().put(key, m_elementValue);
